@@ -90,6 +90,15 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         checkUpdate();
     }
 
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                new LanneTorGUI(new File(System.getProperty("user.dir"))).setVisible(true);
+            }
+        });
+    }
+
     /**
      * Disables the buttons whose executables are reported missing, then gives every input and
      * workflow button its idle colours.
