@@ -63,6 +63,9 @@ public class Algorithm implements InputStreamSinkListener
     /** unique identifier of the algorithm who sent an algoritmEvent
      */
     private String uuid;
+    /** the thread that runs the process and records its exitValue
+     */
+    private Thread runner;
     
     /** Create a new Algorithm associated with an executable file
      *
@@ -194,7 +197,7 @@ public class Algorithm implements InputStreamSinkListener
         // it as the event source.
         final Algorithm _this = this;
         
-        (new Thread(new Runnable()
+        runner = new Thread(new Runnable()
         {
             public void run()
             {
@@ -276,7 +279,8 @@ public class Algorithm implements InputStreamSinkListener
                     l.algorithmComplete(ae);
                
             }
-        })).start();
+        });
+        runner.start();
         return true;
     }
     
@@ -343,7 +347,7 @@ public class Algorithm implements InputStreamSinkListener
     
     /**
      * Called on a reader thread when its stream ends. After the second close, it waits for the
-     * process and sends algorithmFullyComplete with the recorded exitValue.
+     * run thread to record the exitValue and sends algorithmFullyComplete with it.
      */
     public void closed(InputStreamSinkEvent isse)
     {
@@ -351,7 +355,7 @@ public class Algorithm implements InputStreamSinkListener
         openThreads--;
         if(openThreads == 0)
         {
-            try{process.waitFor();} catch(InterruptedException ie){}
+            try{runner.join();} catch(InterruptedException ie){}
             AlgorithmEvent ae = new AlgorithmEvent(this, exitValue);
             for(AlgorithmListener l: Algorithm.this.algorithmListeners)
                     l.algorithmFullyComplete(ae);
