@@ -103,6 +103,9 @@ public class RawPathFile {
 				// The last flag line gets no trailing newline.
 				String eol = (n==18)?"":"\n";
 				if(n==linenumber) {
+					// The slot's old two lines are skipped, so the slots after it stay in place.
+					br.readLine();
+					br.readLine();
 					fw.write(data.getParentFile().getAbsolutePath()+";"+prefix+"t;"+suffix+";"+prefix+suffix+";\n");
 					fw.write("true;false;false;false;"+eol);
 				} else {
