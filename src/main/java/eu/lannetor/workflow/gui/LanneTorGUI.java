@@ -1832,7 +1832,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         params.setNumber("iter", gd.getNextNumber(), 0);
         params.setNumber("F", gd.getNextNumber(), 1);
         params.setNumber("D", gd.getNextNumber(), 5);
-        params.setNumber("epsilonD", gd.getNextNumber(), 1);
+        params.setNumber("epsilonD", gd.getNextNumber(), 6);
         params.setNumber("epsilonF", gd.getNextNumber(), 6);
         params.setNumber("treshold", gd.getNextNumber(), 2);
         params.setNumber("tau", gd.getNextNumber(), 4);
