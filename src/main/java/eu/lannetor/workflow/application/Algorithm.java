@@ -346,10 +346,11 @@ public class Algorithm implements InputStreamSinkListener
     }
     
     /**
-     * Called on a reader thread when its stream ends. After the second close, it waits for the
-     * run thread to record the exitValue and sends algorithmFullyComplete with it.
+     * Called on a reader thread when its stream ends, one reader at a time so that no close is
+     * lost. After the second close, it waits for the run thread to record the exitValue and sends
+     * algorithmFullyComplete with it.
      */
-    public void closed(InputStreamSinkEvent isse)
+    public synchronized void closed(InputStreamSinkEvent isse)
     {
         System.out.println("InputStreamSink closed...");
         openThreads--;
