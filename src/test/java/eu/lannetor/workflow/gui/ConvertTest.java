@@ -13,6 +13,7 @@ import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 import java.awt.image.WritableRaster;
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.FutureTask;
 
 import javax.imageio.IIOImage;
@@ -83,7 +84,7 @@ public class ConvertTest {
         Gui.await(convert(twoChannelStack("140321a.tif"), destination));
 
         String[] written = destination.list();
-        java.util.Arrays.sort(written);
+        Arrays.sort(written);
         assertArrayEquals(new String[]{"140321a_t000_ch00.vtk", "140321a_t000_ch01.vtk"}, written);
 
         FutureTask<Object> choosing = Gui.click(gui, "selectNucleusChannel");

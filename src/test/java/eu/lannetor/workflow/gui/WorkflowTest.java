@@ -18,6 +18,7 @@ import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
+import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
@@ -239,6 +240,13 @@ public class WorkflowTest {
         assertTrue(output, output.contains("Lineage DoG_1_"));
         assertTrue(output, output.contains("slot 1: " + rawSlot("ch00")));
         assertEquals(output, log("MovIT"));
+    }
+
+    @Test
+    public void theWarningBannerCloses() throws Exception {
+        open();
+        Gui.await(Gui.click(gui, "jButton1"));
+        assertFalse(Gui.<JPanel>field(gui, "warningPanel").isVisible());
     }
 
     @Test
