@@ -69,9 +69,8 @@ public class Application
         }
 
         List<Raster> slices = new ArrayList<Raster>();
-        try
+        try(ImageInputStream iis = ImageIO.createImageInputStream(file))
         {
-            ImageInputStream iis = ImageIO.createImageInputStream(file);
             Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
             if(!readers.hasNext()) return 1;
             ImageReader reader = readers.next();
@@ -79,7 +78,6 @@ public class Application
             int pages = reader.getNumImages(true);
             for(int z = 0; z < pages; z++) slices.add(reader.read(z).getRaster());
             reader.dispose();
-            iis.close();
         } catch(IOException | RuntimeException ex) {
             return 1;
         }
