@@ -75,8 +75,11 @@ final class Gui {
         long end = System.currentTimeMillis() + TIMEOUT * 1000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
+                if (!w.isShowing() || answered.contains(w)) {
+                    continue;
+                }
                 List<T> found = all(w, type);
-                if (w.isShowing() && !answered.contains(w) && !found.isEmpty()) {
+                if (!found.isEmpty()) {
                     return found.get(0);
                 }
             }

@@ -72,17 +72,21 @@ public class WorkflowTest {
      */
     private void prepare(Integer membrane) throws Exception {
         open();
+        chooseVtkAndNucleus();
+        if (membrane != null) {
+            pick("selectMembraneChannel", membrane);
+        }
+        FutureTask<Object> handler = Gui.click(gui, "selectDestination");
+        Gui.choose(dest);
+        Gui.await(handler);
+    }
+
+    private void chooseVtkAndNucleus() throws Exception {
         FutureTask<Object> handler = Gui.click(gui, "selectVTKFiles");
         Gui.answer("OK");
         Gui.choose(vtk);
         Gui.await(handler);
         pick("selectNucleusChannel", 0);
-        if (membrane != null) {
-            pick("selectMembraneChannel", membrane);
-        }
-        handler = Gui.click(gui, "selectDestination");
-        Gui.choose(dest);
-        Gui.await(handler);
     }
 
     private void pick(String button, final int index) throws Exception {
@@ -285,11 +289,7 @@ public class WorkflowTest {
         assertEquals(missing, Gui.answer("OK"));
         Gui.await(handler);
 
-        FutureTask<Object> choosing = Gui.click(gui, "selectVTKFiles");
-        Gui.answer("OK");
-        Gui.choose(vtk);
-        Gui.await(choosing);
-        pick("selectNucleusChannel", 0);
+        chooseVtkAndNucleus();
         handler = Gui.click(gui, "DoG");
         assertEquals(missing, Gui.answer("OK"));
         Gui.await(handler);
