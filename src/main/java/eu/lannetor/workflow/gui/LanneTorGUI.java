@@ -482,10 +482,8 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         }
         // A failed log write is only printed to standard output. It does not change the exit value
         // returned to the caller.
-        try {
-            FileWriter fw = new FileWriter(logfile);
+        try (FileWriter fw = new FileWriter(logfile)) {
             fw.write(waitingDialog.getOutputBeforeClosed());
-            fw.close();
         } catch (Exception e) {
             System.out.println("Unable to write output log to " + logfile.getAbsolutePath());
         }
@@ -1421,16 +1419,23 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         waitingDialog.setLocationRelativeTo(this);
         waitingDialog.setIndeterminate(true);
         waitingDialog.setMessage("Convertion in progress, please wait...");
-        // The conversion runs off the event thread so the modal dialog can be shown. The worker
-        // disposes the dialog when run returns, which unblocks setVisible below.
+        // The conversion runs off the event thread so the modal dialog can be shown. When run
+        // returns or throws, the worker queues the dispose on the event thread, where it runs only
+        // once setVisible below is showing the dialog, and then unblocks it.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     System.out.println("Working");
                     convertionApplication.run(true);
-                    waitingDialog.dispose();
                 } catch (Exception ex) {
+                } finally {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            waitingDialog.dispose();
+                        }
+                    });
                 }
             }
         }).start();
@@ -1787,6 +1792,12 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * before it ran. The raw folder is still used below for the lineage copy.
      */
     private void FBLSActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_FBLSActionPerformed
+        if (!isReady()) {
+            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
+                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+
         AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(2));
 
         // Names come without a prefix (getRuns(1)), so the chosen entry is resolved directly under
@@ -1898,6 +1909,11 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * id 32 handles membranes.
      */
     private void subsurfActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_subsurfActionPerformed
+        if (!isReady()) {
+            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
+                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
 
         int algoid = 16;
         AlgorithmParameters params;
@@ -2075,6 +2091,12 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * and the lineage is copied without the "_notracking" suffix.
      */
     private void simannActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_simannActionPerformed
+        if (!isReady()) {
+            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
+                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+
         AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(64));
 
         // Entries are "<short name>: <run>" for ids 4 and 2, split below.
@@ -2247,9 +2269,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
     /**
      * Called by a run-settings dialog when Run is pressed. It returns quietly when the dialog was
-     * canceled or when the formatted name is free. When the name exists in any algorithm folder,
-     * it asks before continuing, and answering No interrupts the dialog's action so the user can
-     * change the name.
+     * canceled or when the formatted name is free. An empty name, "." or ".." keeps the dialog
+     * open. When the name exists in any algorithm folder, it asks before continuing, and answering
+     * No interrupts the dialog's action so the user can change the name.
      */
     @Override
     public void actionPerformed(ActionEvent ae) {
@@ -2266,6 +2288,14 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         // the handler that opened the dialog can read the same name again after showDialog
         // returns.
         gd.resetStrings();
+
+        // An empty name, "." or ".." would make the run folder the algorithm folder itself or its
+        // parent, which the handler would then delete with every earlier run.
+        if (name.matches("\\.{0,2}")) {
+            JOptionPane.showMessageDialog(this, "Please enter a run name.", "Error", JOptionPane.ERROR_MESSAGE);
+            gd.interruptActionEvent();
+            return;
+        }
 
         // A name that only exists as an empty folder counts as free, because getRuns skips empty
         // directories. The handler still deletes such a folder before reusing it.
@@ -2299,7 +2329,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      */
     private String formatRunName(String name) {
         name = name.replaceAll("[\\s]", "_");
-        return name.replaceAll("[" + File.separator + File.pathSeparator + "]", "");
+        return name.replace(File.separator, "").replace(File.pathSeparator, "");
     }
 
     /**

@@ -275,6 +275,13 @@ public class WorkflowTest {
         assertTrue(gd.isShowing());
         assertFalse(handler.isDone());
 
+        // an empty name would make the GMCF folder itself the run folder
+        edit(gd, d -> runName(d, ""));
+        Gui.press(gd, "Run");
+        assertEquals("Please enter a run name.", Gui.answer("OK"));
+        Gui.await(Gui.later(() -> null));
+        assertTrue(gd.isShowing());
+
         Gui.press(gd, "Cancel");
         Gui.await(handler);
         assertEquals(4, new File(dest, "GMCF/GMCF_1").list().length);
@@ -294,6 +301,23 @@ public class WorkflowTest {
         assertEquals(missing, Gui.answer("OK"));
         Gui.await(handler);
         assertEquals(0, dest.list().length);
+    }
+
+    @Test
+    public void laterStepsNeedTheNucleusChannelToo() throws Exception {
+        for (String run : new String[]{"GMCF/GMCF_1", "DoG/DoG_1"}) {
+            new File(dest, run).mkdirs();
+            Files.write(new File(dest, run + "/emb_t000_ch00.vtk").toPath(), new byte[1]);
+        }
+        open();
+        FutureTask<Object> handler = Gui.click(gui, "selectDestination");
+        Gui.choose(dest);
+        Gui.await(handler);
+        for (String button : new String[]{"FBLS", "subsurf", "simann"}) {
+            handler = Gui.click(gui, button);
+            assertEquals(button, "Select a channel containing nucleus information first,\nand a destination directory for output data.", Gui.answer("OK"));
+            Gui.await(handler);
+        }
     }
 
     @Test
