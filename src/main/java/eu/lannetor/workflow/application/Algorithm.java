@@ -197,6 +197,8 @@ public class Algorithm implements InputStreamSinkListener
         // it as the event source.
         final Algorithm _this = this;
         
+        // A new run has no exit value yet, so a failed start does not report the previous one.
+        this.exitValue = -1;
         runner = new Thread(new Runnable()
         {
             public void run()

@@ -123,6 +123,8 @@ public class AlgorithmHelp
      */
     public static int findRootFolder(File start)
     {
+        // Made absolute first, so the walk up reaches "/" instead of running out of parents.
+        start = start.getAbsoluteFile();
         while(!(new File(start, ".lannetor")).exists() &&
                 !start.equals(new File("/")))
             start = start.getParentFile();
@@ -215,6 +217,7 @@ public class AlgorithmHelp
         catch (IOException e) {}
         catch(NumberFormatException nfe) {}
         catch(NullPointerException npe) {}
+        catch(ArrayIndexOutOfBoundsException aioobe) {}
         
         return -1;
     }
@@ -226,9 +229,11 @@ public class AlgorithmHelp
             AlgorithmHelp.WORKFLOW_PATH,
             AlgorithmHelp.RUN_INFORMATIONS[AlgorithmHelp.getIndex(algo)]
         );
-        FileReader reader = new FileReader(runFile);
         Properties properties = new Properties();
-        properties.load(reader);
+        try(FileReader reader = new FileReader(runFile))
+        {
+            properties.load(reader);
+        }
         
         return properties;
     }

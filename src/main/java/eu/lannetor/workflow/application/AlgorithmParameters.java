@@ -32,10 +32,9 @@ public class AlgorithmParameters extends Properties
      */
     public AlgorithmParameters(File f)
     {
-        try
+        parameters = f;
+        try(FileReader fr = new FileReader(parameters))
         {
-            parameters = f;
-            FileReader fr = new FileReader(parameters);
             this.load(fr);
         } catch(FileNotFoundException ex) {
         } catch (IOException ex) {}
@@ -99,9 +98,8 @@ public class AlgorithmParameters extends Properties
 
     public boolean store(File f)
     {
-        try
+        try(FileWriter writer = new FileWriter(f))
         {
-            FileWriter writer = new FileWriter(f);
             this.store(writer, "");
             return true;
 

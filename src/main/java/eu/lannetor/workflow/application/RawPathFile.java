@@ -87,7 +87,12 @@ public class RawPathFile {
 			return false;
 		}
 		String prefix = name.substring(0,prefixlength);
-		String suffix = name.substring(name.indexOf("_", prefixlength));
+		int suffixstart = name.indexOf("_", prefixlength);
+		if(suffixstart==-1) {
+			System.out.println("Unable to update file: no suffix found after '_t'");
+			return false;
+		}
+		String suffix = name.substring(suffixstart);
 		try {
 			File rawPaths = new File(tracking,"rawPaths.txt");
 			if(!rawPaths.exists()) {
