@@ -432,7 +432,7 @@ public class GenericDialog extends JDialog implements ActionListener {
         this.currentRowCol %=rowcols;
         if(this.currentRowCol==0){
             this.currentAlt++;
-            if(this.incolumn){((GridBagLayout) this.getContentPane().getLayout()).columnWeights=this.getColumnWeights(this.currentAlt);}
+            if(this.incolumn){((GridBagLayout) this.getContentPane().getLayout()).columnWeights=this.getColumnWeights(this.currentAlt+1);}
         }
     }
 

@@ -19,9 +19,9 @@ public class InputStreamSink implements Runnable {
 
     private final boolean m_error;
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
-    private boolean closed = false;
+    private volatile boolean closed = false;
 
     private final ArrayList<InputStreamSinkListener> inputStreamSinkListeners = new ArrayList<InputStreamSinkListener>();
 
