@@ -34,6 +34,8 @@ import org.junit.rules.TemporaryFolder;
  */
 public class WorkflowTest {
 
+    private static final String MISSING = "Select a channel containing nucleus information first,\nand a destination directory for output data.";
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -76,6 +78,10 @@ public class WorkflowTest {
         if (membrane != null) {
             pick("selectMembraneChannel", membrane);
         }
+        chooseDestination();
+    }
+
+    private void chooseDestination() throws Exception {
         FutureTask<Object> handler = Gui.click(gui, "selectDestination");
         Gui.choose(dest);
         Gui.await(handler);
@@ -291,14 +297,13 @@ public class WorkflowTest {
     @Test
     public void workflowButtonsSayWhatIsMissing() throws Exception {
         open();
-        String missing = "Select a channel containing nucleus information first,\nand a destination directory for output data.";
         FutureTask<Object> handler = Gui.click(gui, "GMCF");
-        assertEquals(missing, Gui.answer("OK"));
+        assertEquals(MISSING, Gui.answer("OK"));
         Gui.await(handler);
 
         chooseVtkAndNucleus();
         handler = Gui.click(gui, "DoG");
-        assertEquals(missing, Gui.answer("OK"));
+        assertEquals(MISSING, Gui.answer("OK"));
         Gui.await(handler);
         assertEquals(0, dest.list().length);
     }
@@ -310,12 +315,10 @@ public class WorkflowTest {
             Files.write(new File(dest, run + "/emb_t000_ch00.vtk").toPath(), new byte[1]);
         }
         open();
-        FutureTask<Object> handler = Gui.click(gui, "selectDestination");
-        Gui.choose(dest);
-        Gui.await(handler);
+        chooseDestination();
         for (String button : new String[]{"FBLS", "subsurf", "simann"}) {
-            handler = Gui.click(gui, button);
-            assertEquals(button, "Select a channel containing nucleus information first,\nand a destination directory for output data.", Gui.answer("OK"));
+            FutureTask<Object> handler = Gui.click(gui, button);
+            assertEquals(button, MISSING, Gui.answer("OK"));
             Gui.await(handler);
         }
     }
