@@ -27,7 +27,7 @@ public class RawPathFile {
 	 */
 	public boolean load(final String name)
 	{
-		File[] trackings = new File(AlgorithmHelp.getParameterPath(512)).listFiles(new FileFilter() {
+		File[] trackings = new File(AlgorithmHelp.getParameterPath(AlgorithmHelp.MOVIT)).listFiles(new FileFilter() {
 			public boolean accept(File pathname) {
 				return pathname.isDirectory() && pathname.getName().startsWith(name);
 			}

@@ -105,33 +105,33 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      */
     private void checkPaths(File runningPath) {
 
-        // The result is a bit mask of executables that were not found. Each bit disables one
-        // button: 0x01 GMCF, 0x02 FBLS, 0x04 DoG, 0x10 or 0x20 subsurf, 0x40 simann, 0x200 movit.
-        // Example: 0x22 disables FBLS and subsurf.
+        // The result is a bit mask of executables that were not found. Each algorithm flag disables
+        // one button: GMCF, FBLS, DOG, SUBSURF_NUCLEI or SUBSURF_MEMBRANES (subsurf), SIMANN, MOVIT.
+        // Example: FBLS | SUBSURF_MEMBRANES disables FBLS and subsurf.
         int disabled = AlgorithmHelp.findRootFolder(runningPath);
 
-        if ((disabled & 0x01) == 0x01) {
+        if ((disabled & AlgorithmHelp.GMCF) == AlgorithmHelp.GMCF) {
             GMCF.setEnabled(false);
         }
-        if ((disabled & 0x02) == 0x02) {
+        if ((disabled & AlgorithmHelp.FBLS) == AlgorithmHelp.FBLS) {
             FBLS.setEnabled(false);
         }
-        if ((disabled & 0x04) == 0x04) {
+        if ((disabled & AlgorithmHelp.DOG) == AlgorithmHelp.DOG) {
             DoG.setEnabled(false);
         }
-        // subsurf has two checks because the button runs either id 16 (nuclei) or id 32
+        // subsurf has two checks because the button runs either SUBSURF_NUCLEI or SUBSURF_MEMBRANES
         // (membranes), as chosen in subsurfActionPerformed. If either bit is set, the button is
         // greyed for both modes.
-        if ((disabled & 0x10) == 0x10) {
+        if ((disabled & AlgorithmHelp.SUBSURF_NUCLEI) == AlgorithmHelp.SUBSURF_NUCLEI) {
             subsurf.setEnabled(false);
         }
-        if ((disabled & 0x20) == 0x20) {
+        if ((disabled & AlgorithmHelp.SUBSURF_MEMBRANES) == AlgorithmHelp.SUBSURF_MEMBRANES) {
             subsurf.setEnabled(false);
         }
-        if ((disabled & 0x40) == 0x40) {
+        if ((disabled & AlgorithmHelp.SIMANN) == AlgorithmHelp.SIMANN) {
             simann.setEnabled(false);
         }
-        if ((disabled & 0x200) == 0x200) {
+        if ((disabled & AlgorithmHelp.MOVIT) == AlgorithmHelp.MOVIT) {
             movit.setEnabled(false);
         }
 
@@ -160,7 +160,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * algorithmFullyComplete, which recognises it by the same executable path.
      */
     private void checkUpdate() {
-        Algorithm a = new Algorithm(AlgorithmHelp.getExecutablePath(256));
+        Algorithm a = new Algorithm(AlgorithmHelp.getExecutablePath(AlgorithmHelp.UPDATE));
         a.addAlgorithmListener(this);
         a.run(new String[]{"--dry"}, 10);
     }
@@ -170,7 +170,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         final Algorithm source = ae.getSource();
         System.out.println("Algorithm finished");
 
-        if (source.getExecutable().equals(AlgorithmHelp.getExecutablePath(256))) {
+        if (source.getExecutable().equals(AlgorithmHelp.getExecutablePath(AlgorithmHelp.UPDATE))) {
             // Any other exit value from the check is ignored without a message.
             if (ae.exitValue() == 1) { // new version available
                 int con = JOptionPane.showConfirmDialog(null, "An update is available. Do you want to install it now?\n"
@@ -180,7 +180,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
                     // A second updater instance is started with "--restart". This JVM exits only
                     // when that start succeeds, so a failed start leaves the application running
                     // and shows the error.
-                    Algorithm a = new Algorithm(AlgorithmHelp.getExecutablePath(256));
+                    Algorithm a = new Algorithm(AlgorithmHelp.getExecutablePath(AlgorithmHelp.UPDATE));
                     a.addAlgorithmListener(this);
                     boolean started = a.runJVMFree(new String[]{"--restart"}, 0);
                     if (!started) {
@@ -291,7 +291,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
     }
 
     /**
-     * A name exists if any algorithm folder, searched in the order 128, 4, 2, 1, 64, 32, 16, holds
+     * A name exists if any algorithm folder, searched in the order of getRuns(boolean), holds
      * a non-empty subdirectory with exactly that name. The names are compared without the "<short
      * name>: " prefix.
      */
@@ -345,8 +345,8 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
     /**
      * Concatenates the per-algorithm lists in the order of algos. Each block is sorted on its own,
-     * but the whole list is not. Example: {4, 2} gives every id-4 run in name order, followed by
-     * every id-2 run in name order.
+     * but the whole list is not. Example: {DOG, FBLS} gives every DoG run in name order, followed
+     * by every FBLS run in name order.
      */
     private String[] getRuns(int[] algos, boolean prependName) {
         String[] ret = new String[0];
@@ -361,11 +361,11 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
     }
 
     private String[] getRuns() {
-        return getRuns(new int[]{128, 4, 2, 1, 64, 32, 16}, true);
+        return getRuns(new int[]{AlgorithmHelp.COPY_RAWDATA, AlgorithmHelp.DOG, AlgorithmHelp.FBLS, AlgorithmHelp.GMCF, AlgorithmHelp.SIMANN, AlgorithmHelp.SUBSURF_MEMBRANES, AlgorithmHelp.SUBSURF_NUCLEI}, true);
     }
 
     private String[] getRuns(boolean prepend) {
-        return getRuns(new int[]{128, 4, 2, 1, 64, 32, 16}, prepend);
+        return getRuns(new int[]{AlgorithmHelp.COPY_RAWDATA, AlgorithmHelp.DOG, AlgorithmHelp.FBLS, AlgorithmHelp.GMCF, AlgorithmHelp.SIMANN, AlgorithmHelp.SUBSURF_MEMBRANES, AlgorithmHelp.SUBSURF_NUCLEI}, prepend);
     }
 
     /**
@@ -390,9 +390,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      */
     private boolean prepareRawData() {
 
-        // The raw copy lives in destinationFolder/<getShortName(128)>. Every algorithm that reads
+        // The raw copy lives in destinationFolder/<COPY_RAWDATA short name>. Every user of the
         // raw data, and every lineage copy, points at this folder rather than at vtkFolder.
-        File destination = new File(destinationFolder, AlgorithmHelp.getShortName(128));
+        File destination = new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA));
 
         // exists() is checked first because File.list returns null for a missing folder. Only
         // names ending in ".vtk" count as an existing copy, so a folder holding only ".vtk.gz"
@@ -407,7 +407,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         }
 
         // The copy gets the original VTK folder as source and the raw-copy folder as target.
-        int ret = run(128, null, new String[]{
+        int ret = run(AlgorithmHelp.COPY_RAWDATA, null, new String[]{
             vtkFolder.getAbsolutePath(),
             destination.getAbsolutePath()
         });
@@ -911,7 +911,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         GMCF.setBackground(new java.awt.Color(168, 194, 228));
         GMCF.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
-        GMCF.setText("<html><center>" + AlgorithmHelp.getLongName(1) + " (" + AlgorithmHelp.getShortName(1) + ")</center></html>");
+        GMCF.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.GMCF) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.GMCF) + ")</center></html>");
         GMCF.setBorderPainted(false);
         GMCF.setContentAreaFilled(false);
         GMCF.setFocusPainted(false);
@@ -947,7 +947,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         FBLS.setBackground(new java.awt.Color(168, 194, 228));
         FBLS.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
-        FBLS.setText("<html><center>" + AlgorithmHelp.getLongName(2) + " (" + AlgorithmHelp.getShortName(2) + ")</center></html>");
+        FBLS.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.FBLS) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.FBLS) + ")</center></html>");
         FBLS.setBorderPainted(false);
         FBLS.setContentAreaFilled(false);
         FBLS.setFocusPainted(false);
@@ -978,7 +978,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         DoG.setBackground(new java.awt.Color(168, 194, 228));
         DoG.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
-        DoG.setText("<html><center>" + AlgorithmHelp.getLongName(4) + " (" + AlgorithmHelp.getShortName(4) + ")</center></html>");
+        DoG.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.DOG) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.DOG) + ")</center></html>");
         DoG.setBorderPainted(false);
         DoG.setContentAreaFilled(false);
         DoG.setFocusPainted(false);
@@ -1087,7 +1087,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         subsurf.setBackground(new java.awt.Color(168, 194, 228));
         subsurf.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
-        subsurf.setText("<html><center>" + AlgorithmHelp.getLongName(8) + " (" + AlgorithmHelp.getShortName(8) + ")</center></html>");
+        subsurf.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.SUBSURF) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.SUBSURF) + ")</center></html>");
         subsurf.setBorderPainted(false);
         subsurf.setContentAreaFilled(false);
         subsurf.setFocusPainted(false);
@@ -1156,7 +1156,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         simann.setBackground(new java.awt.Color(168, 194, 228));
         simann.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
-        simann.setText("<html><center>" + AlgorithmHelp.getLongName(64) + " (" + AlgorithmHelp.getShortName(64) + ")</center></html>");
+        simann.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.SIMANN) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.SIMANN) + ")</center></html>");
         simann.setToolTipText("");
         simann.setBorderPainted(false);
         simann.setContentAreaFilled(false);
@@ -1220,7 +1220,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         movit.setBackground(new java.awt.Color(239, 191, 45));
         movit.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
-        movit.setText(AlgorithmHelp.getLongName(512));
+        movit.setText(AlgorithmHelp.getLongName(AlgorithmHelp.MOVIT));
         movit.setBorderPainted(false);
         movit.setContentAreaFilled(false);
         movit.setFocusPainted(false);
@@ -1601,7 +1601,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(1));
+        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(AlgorithmHelp.GMCF));
         GenericDialog gd = new GenericDialog(this, true);
         gd.addNumber("Iterations:", params.getNumber("iter", 10), 1, Double.MAX_VALUE, 1, 0,
                 "<html>Number of iterations. Small iteration number means less smoothing of the image, large<br/>iteration number means stronger smoothing of the image.<br/>Useful range: 5 - 15 (depends on the <i>τ</i> value)</html>");
@@ -1615,13 +1615,13 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
                 "<html>Regularization parameter inside the GMCF model which is used to prevent zero gradients<br/>in the denominators of the numerical scheme.<br/>Useful range: 0.000001 - 0.001</html>");
         // The proposed name is computed once, when the dialog opens. The name finally typed is
         // checked again by actionPerformed when Run is pressed.
-        gd.addString("Run name:", getNewDestinationFolderFor(1).getName(),
+        gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.GMCF).getName(),
                 "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
         if ("http://www.sciencedirect.com/science/article/pii/S1361841510000265" != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:<br/><html>Smith et al., Medical Image Analysis (2010), 14(4):510-526</html></html>");
         }
         gd.addActionListener(this);
-        gd.setTitle(AlgorithmHelp.getLongName(1) + " Settings...");
+        gd.setTitle(AlgorithmHelp.getLongName(AlgorithmHelp.GMCF) + " Settings...");
         gd.showDialog("Cancel", "Run");
 
         if (gd.wasCanceled()) {
@@ -1640,7 +1640,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(1));
+        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.GMCF));
         // The run name is read after all the numbers. The listener's resetStrings makes it
         // readable again here.
         File runpath = new File(algopath, formatRunName(gd.getNextString()));
@@ -1661,8 +1661,8 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         // GMCF reads the raw copy, not vtkFolder. The third argument "1" is passed through
         // unchanged.
-        int ret = run(1, params, new String[]{
-            new File(destinationFolder, AlgorithmHelp.getShortName(128)).getAbsolutePath(),
+        int ret = run(AlgorithmHelp.GMCF, params, new String[]{
+            new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)).getAbsolutePath(),
             runpath.getAbsolutePath(),
             "1"
         });
@@ -1673,7 +1673,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         } else if (ret == 2) {
             JOptionPane.showMessageDialog(this, "No output directory defined", "Error", JOptionPane.ERROR_MESSAGE);
         } else if (ret == 3) {
-            JOptionPane.showMessageDialog(this, "This machine does not have enough memory to run " + AlgorithmHelp.getShortName(1) + " algorithm. See log for more details.", "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, "This machine does not have enough memory to run " + AlgorithmHelp.getShortName(AlgorithmHelp.GMCF) + " algorithm. See log for more details.", "Error", JOptionPane.ERROR_MESSAGE);
         } else if (ret == 4) {
             JOptionPane.showMessageDialog(this, "No output was found due to an unknown internal error. See log for more details.", "Error", JOptionPane.ERROR_MESSAGE);
         } else if (ret > 4) {
@@ -1683,7 +1683,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
     /**
      * Same flow as GMCF, with the nucleus channel added to the parameters. After a successful run,
-     * the run is copied as a lineage with id 1024, and the lineage's raw-data paths are set.
+     * the run is copied as a lineage with COPY_LINEAGE, and the lineage's raw-data paths are set.
      */
     private void DoGActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_DoGActionPerformed
 
@@ -1693,7 +1693,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(4));
+        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(AlgorithmHelp.DOG));
         GenericDialog gd = new GenericDialog(this, true);
 
         gd.addNumber("stdSmall:", params.getNumber("stdSmall", 2), 0, Double.MAX_VALUE, 0.1, 1,
@@ -1702,13 +1702,13 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
                 "<html>The largest possible internucleus distance (in µm).</html>");
         gd.addNumber("threshold:", params.getNumber("threshold", 0.035), 0.001, Double.MAX_VALUE, 0.001, 3,
                 "<html>Signal threshold used to remove low pixel value (mainly noise).</html>");
-        gd.addString("Run name:", getNewDestinationFolderFor(4).getName(),
+        gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.DOG).getName(),
                 "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
         if (ParametersHelp.DOG_ARTICLE != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:" + ParametersHelp.DOG_ARTICLE_REF + "</html>");
         }
         gd.addActionListener(this);
-        gd.setTitle(AlgorithmHelp.getLongName(4) + " Settings...");
+        gd.setTitle(AlgorithmHelp.getLongName(AlgorithmHelp.DOG) + " Settings...");
         gd.showDialog("Cancel", "Run");
 
         if (gd.wasCanceled()) {
@@ -1726,7 +1726,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(4));
+        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.DOG));
         File runpath = new File(algopath, formatRunName(gd.getNextString()));
 
         if (runpath.exists()) {
@@ -1739,8 +1739,8 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        int ret = run(4, params, new String[]{
-            new File(destinationFolder, AlgorithmHelp.getShortName(128)).getAbsolutePath(),
+        int ret = run(AlgorithmHelp.DOG, params, new String[]{
+            new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)).getAbsolutePath(),
             runpath.getAbsolutePath()
         });
 
@@ -1755,9 +1755,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             String lineageName = runpath.getName() + "_" + new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + "_notracking";
             // The copy takes the run folder, the raw-copy folder and the lineage name, in that
             // order.
-            int copyret = run(1024, null, new String[]{
+            int copyret = run(AlgorithmHelp.COPY_LINEAGE, null, new String[]{
                 runpath.getAbsolutePath(),
-                new File(destinationFolder, AlgorithmHelp.getShortName(128)).getAbsolutePath(),
+                new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)).getAbsolutePath(),
                 lineageName
             });
 
@@ -1770,14 +1770,14 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
                 if (rawPaths.load(lineageName)) {
                     // ".*_<channel>.*" matches any file name containing "_" followed by the
                     // channel string. The first match in listFiles order is used.
-                    File firstNucleus = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(128)), ".*_" + nucleusChannel + ".*");
+                    File firstNucleus = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)), ".*_" + nucleusChannel + ".*");
                     if (firstNucleus != null) {
                         rawPaths.updateNucleusRawdata(firstNucleus);
                     }
                     // A membrane path is set only when a membrane channel was selected and a
                     // matching raw file exists.
                     if (membraneChannel != null) {
-                        File firstMembrane = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(128)), ".*_" + membraneChannel + ".*");
+                        File firstMembrane = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)), ".*_" + membraneChannel + ".*");
                         if (firstMembrane != null) {
                             rawPaths.updateMembraneRawdata(firstMembrane);
                         }
@@ -1798,14 +1798,14 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(2));
+        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(AlgorithmHelp.FBLS));
 
-        // Names come without a prefix (getRuns(1)), so the chosen entry is resolved directly under
+        // Names come without a prefix (getRuns(GMCF)), so the chosen entry is resolved directly under
         // the GMCF folder.
-        String[] gmcfruns = getRuns(1);
+        String[] gmcfruns = getRuns(AlgorithmHelp.GMCF);
         if (gmcfruns.length == 0) {
-            JOptionPane.showMessageDialog(this, "<html>Unable to find <i>" + AlgorithmHelp.getLongName(1) + "</i> output.<br/>"
-                    + "Please, run " + AlgorithmHelp.getShortName(1) + " to enable the <i>" + AlgorithmHelp.getLongName(2) + "</i> algorithm.</html>", "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, "<html>Unable to find <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.GMCF) + "</i> output.<br/>"
+                    + "Please, run " + AlgorithmHelp.getShortName(AlgorithmHelp.GMCF) + " to enable the <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.FBLS) + "</i> algorithm.</html>", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -1827,13 +1827,13 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
                 "<html>The local maxima which are above this threshold are counted as cell centers at current<br/>time step of FBLS. Small threshold means more centers can be detected (including<br/>inside a single cell), large threshold means less centers can be detected.<br/>Useful range: 0.01 - 0.15</html>");
         gd.addNumber("τ:", params.getNumber("tau", 0.0005), 0, Double.MAX_VALUE, 0.0001, 4,
                 "<html>Time step of the FBLS center detection method. It is restricted by the<br/>Courant-Fridrichs-Levy (CFL) stability condition.<br/>Useful range: 0.0005 - 0.00125</html>");
-        gd.addString("Run name:", getNewDestinationFolderFor(2).getName(),
+        gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.FBLS).getName(),
                 "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
         if ("http://www.kybernetika.cz/content/2007/6/817" != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:<br/><html>Jones et al., Kybernetika (2007), 43(6):817-829</html></html>");
         }
         gd.addActionListener(this);
-        gd.setTitle(AlgorithmHelp.getLongName(2) + " Settings...");
+        gd.setTitle(AlgorithmHelp.getLongName(AlgorithmHelp.FBLS) + " Settings...");
         gd.showDialog("Cancel", "Run");
 
         if (gd.wasCanceled()) {
@@ -1854,11 +1854,11 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        File inputalgo = new File(destinationFolder, AlgorithmHelp.getShortName(1));
+        File inputalgo = new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.GMCF));
         // The choice is read after the numbers. It holds the bare GMCF run name.
         File inputrun = new File(inputalgo, (String) gd.getNextChoice());
 
-        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(2));
+        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.FBLS));
         File runpath = new File(algopath, formatRunName(gd.getNextString()));
 
         if (runpath.exists()) {
@@ -1868,7 +1868,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         runpath.mkdirs();
 
         // Arguments are the input GMCF run and the new run folder; the raw copy is not passed.
-        int ret = run(2, params, new String[]{
+        int ret = run(AlgorithmHelp.FBLS, params, new String[]{
             inputrun.getAbsolutePath(),
             runpath.getAbsolutePath()
         });
@@ -1878,9 +1878,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         } else if (ret == 0) {
 
             String lineageName = runpath.getName() + "_" + new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date()) + "_notracking";
-            int copyret = run(1024, null, new String[]{
+            int copyret = run(AlgorithmHelp.COPY_LINEAGE, null, new String[]{
                 runpath.getAbsolutePath(),
-                new File(destinationFolder, AlgorithmHelp.getShortName(128)).getAbsolutePath(),
+                new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)).getAbsolutePath(),
                 lineageName
             });
 
@@ -1889,12 +1889,12 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             } else if (copyret == 0) {
                 RawPathFile rawPaths = new RawPathFile();
                 if (rawPaths.load(lineageName)) {
-                    File firstNucleus = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(128)), ".*_" + nucleusChannel + ".*");
+                    File firstNucleus = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)), ".*_" + nucleusChannel + ".*");
                     if (firstNucleus != null) {
                         rawPaths.updateNucleusRawdata(firstNucleus);
                     }
                     if (membraneChannel != null) {
-                        File firstMembrane = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(128)), ".*_" + membraneChannel + ".*");
+                        File firstMembrane = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)), ".*_" + membraneChannel + ".*");
                         if (firstMembrane != null) {
                             rawPaths.updateMembraneRawdata(firstMembrane);
                         }
@@ -1905,8 +1905,8 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
     }//GEN-LAST:event_FBLSActionPerformed
 
     /**
-     * Segments from a center-detection or tracking run. Id 16 handles nuclei and is the default;
-     * id 32 handles membranes.
+     * Segments from a center-detection or tracking run. SUBSURF_NUCLEI handles nuclei and is the
+     * default; SUBSURF_MEMBRANES handles membranes.
      */
     private void subsurfActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_subsurfActionPerformed
         if (!isReady()) {
@@ -1915,10 +1915,10 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        int algoid = 16;
+        int algoid = AlgorithmHelp.SUBSURF_NUCLEI;
         AlgorithmParameters params;
         // The nuclei/membranes question is asked only when a membrane channel is selected. Without
-        // one, id 16 is used with no prompt.
+        // one, SUBSURF_NUCLEI is used with no prompt.
         if (membraneChannel == null) {
             params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(algoid));
         } else {
@@ -1932,19 +1932,19 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
                 return;
             }
 
-            // Parameters are loaded after the choice, because ids 16 and 32 keep separate
+            // Parameters are loaded after the choice, because the two ids keep separate
             // parameter files.
             if (algotype.getNextChoice().toString().equals("Membranes")) {
-                algoid = 32;
+                algoid = AlgorithmHelp.SUBSURF_MEMBRANES;
             }
             params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(algoid));
         }
 
-        // Entries look like "<short name>: <run>" for ids 4, 2 and 64, and are split below into
+        // Entries look like "<short name>: <run>" for DOG, FBLS and SIMANN, and are split below into
         // folder and run name.
-        String[] runs = getRuns(new int[]{4, 2, 64});
+        String[] runs = getRuns(new int[]{AlgorithmHelp.DOG, AlgorithmHelp.FBLS, AlgorithmHelp.SIMANN});
         if (runs.length == 0) {
-            JOptionPane.showMessageDialog(this, "<html>Unable to find <i>" + AlgorithmHelp.getLongName(4) + "</i> output, <i>" + AlgorithmHelp.getLongName(2) + "</i> output<br/>or <i>" + AlgorithmHelp.getLongName(64) + "</i> output."
+            JOptionPane.showMessageDialog(this, "<html>Unable to find <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.DOG) + "</i> output, <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.FBLS) + "</i> output<br/>or <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.SIMANN) + "</i> output."
                     + "Please, run one of the center detection algorithms<br/>or the tracking algorithm to enable the <i>" + AlgorithmHelp.getLongName(algoid) + "</i> algorithm.</html>", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -1976,7 +1976,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         // Only the default iteration count differs between the two modes: 1200 for membranes and
         // 250 for nuclei.
-        if (algoid == 32) {
+        if (algoid == AlgorithmHelp.SUBSURF_MEMBRANES) {
             gd.addNumber("Iterations:", params.getNumber("iter", 1200), 1, Integer.MAX_VALUE, 1, 0,
                     "<html>Number of time steps in segmentation process.<br/>Useful range for nuclei: 200 - 500<br/>Useful range for membranes: 1000 - 2000</html>");
         } else {
@@ -2018,9 +2018,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         // prefix added by getRuns.
         String[] runInput = ((String) gd.getNextChoice()).split(": ");
         String channel;
-        if (algoid == 16) {
+        if (algoid == AlgorithmHelp.SUBSURF_NUCLEI) {
             channel = nucleusChannel;
-        } else if (algoid == 32) {
+        } else if (algoid == AlgorithmHelp.SUBSURF_MEMBRANES) {
             channel = membraneChannel;
         } else {
             JOptionPane.showMessageDialog(this, "Unable to determine the data type", "Error", JOptionPane.ERROR_MESSAGE);
@@ -2062,7 +2062,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         // Arguments are the raw copy, the input centers run and the new run folder, in that order.
         int ret = run(algoid, params, new String[]{
-            new File(destinationFolder, AlgorithmHelp.getShortName(128)).getAbsolutePath(),
+            new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)).getAbsolutePath(),
             inputrun.getAbsolutePath(),
             runpath.getAbsolutePath()
         });
@@ -2076,7 +2076,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             if (rawPaths.load(inputrun.getName())) {
                 File firstFile = firstFile(runpath, ".*");
                 if (firstFile != null) {
-                    if (algoid == 16) {
+                    if (algoid == AlgorithmHelp.SUBSURF_NUCLEI) {
                         rawPaths.updateNucleusSegmentation(firstFile);
                     } else {
                         rawPaths.updateMembraneSegmentation(firstFile);
@@ -2097,13 +2097,13 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(64));
+        AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(AlgorithmHelp.SIMANN));
 
-        // Entries are "<short name>: <run>" for ids 4 and 2, split below.
-        String[] centerruns = getRuns(new int[]{4, 2});
+        // Entries are "<short name>: <run>" for DOG and FBLS, split below.
+        String[] centerruns = getRuns(new int[]{AlgorithmHelp.DOG, AlgorithmHelp.FBLS});
         if (centerruns.length == 0) {
-            JOptionPane.showMessageDialog(this, "<html>Unable to find <i>" + AlgorithmHelp.getLongName(2) + "</i> output or <i>" + AlgorithmHelp.getLongName(4) + "</i> output."
-                    + "<br/>Please, run one of the center detection algorithms to enable the <i>" + AlgorithmHelp.getLongName(64) + "</i> algorithm.</html>", "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, "<html>Unable to find <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.FBLS) + "</i> output or <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.DOG) + "</i> output."
+                    + "<br/>Please, run one of the center detection algorithms to enable the <i>" + AlgorithmHelp.getLongName(AlgorithmHelp.SIMANN) + "</i> algorithm.</html>", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
 
@@ -2142,13 +2142,13 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
                 "<html><html>Coefficient of a cost incurring when a cell at time <i>t+1</i> is not linked to<br/>its closest neighbor at time <i>t</i>.<br/>Useful range: 0 - 50</html></html>");
         gd.addNumber("New Bourne's energy:", params.getNumber("energy.Value9", 10), 0, Double.MAX_VALUE, 0.1, 1,
                 "<html><html>Coefficient, only used when some external information about division is available,<br/>to favor sisterhood of simultaneously born cells.<br/>Useful range: 0 - 50</html></html>");
-        gd.addString("Run name:", getNewDestinationFolderFor(64).getName(),
+        gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.SIMANN).getName(),
                 "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
         if (ParametersHelp.SIMANN_ARTICLE != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:" + ParametersHelp.SIMANN_ARTICLE_REF + "</html>");
         }
         gd.addActionListener(this);
-        gd.setTitle(AlgorithmHelp.getLongName(64) + " Settings...");
+        gd.setTitle(AlgorithmHelp.getLongName(AlgorithmHelp.SIMANN) + " Settings...");
         gd.showDialog("Cancel", "Run");
 
         if (gd.wasCanceled()) {
@@ -2186,7 +2186,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         File inputalgo = new File(destinationFolder, input[0]);
         File inputrun = new File(inputalgo, input[1]);
 
-        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(64));
+        File algopath = new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.SIMANN));
         File runpath = new File(algopath, formatRunName(gd.getNextString()));
 
         if (runpath.exists()) {
@@ -2200,8 +2200,8 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        int ret = run(64, params, new String[]{
-            new File(destinationFolder, AlgorithmHelp.getShortName(128)).getAbsolutePath(),
+        int ret = run(AlgorithmHelp.SIMANN, params, new String[]{
+            new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)).getAbsolutePath(),
             inputrun.getAbsolutePath(),
             runpath.getAbsolutePath()
         });
@@ -2211,9 +2211,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         } else if (ret == 0) {
             // Named "<run>_<yyyy-MM-dd_HH.mm.ss>", with no "_notracking" suffix.
             String lineageName = runpath.getName() + "_" + new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss").format(new Date());
-            int copyret = run(1024, null, new String[]{
+            int copyret = run(AlgorithmHelp.COPY_LINEAGE, null, new String[]{
                 runpath.getAbsolutePath(),
-                new File(destinationFolder, AlgorithmHelp.getShortName(128)).getAbsolutePath(),
+                new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)).getAbsolutePath(),
                 lineageName
             });
             if (copyret > 0) {
@@ -2221,12 +2221,12 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             } else if (copyret == 0) {
                 RawPathFile rawPaths = new RawPathFile();
                 if (rawPaths.load(lineageName)) {
-                    File firstNucleus = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(128)), ".*_" + nucleusChannel + ".*");
+                    File firstNucleus = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)), ".*_" + nucleusChannel + ".*");
                     if (firstNucleus != null) {
                         rawPaths.updateNucleusRawdata(firstNucleus);
                     }
                     if (membraneChannel != null) {
-                        File firstMembrane = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(128)), ".*_" + membraneChannel + ".*");
+                        File firstMembrane = firstFile(new File(destinationFolder, AlgorithmHelp.getShortName(AlgorithmHelp.COPY_RAWDATA)), ".*_" + membraneChannel + ".*");
                         if (firstMembrane != null) {
                             rawPaths.updateMembraneRawdata(firstMembrane);
                         }
@@ -2237,11 +2237,11 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
     }//GEN-LAST:event_simannActionPerformed
 
     /**
-     * Starts id 512 with no arguments and no parameters. It goes through run(), so it also waits
+     * Starts MOVIT with no arguments and no parameters. It goes through run(), so it also waits
      * behind a Waiting dialog and writes a log.
      */
     private void movitActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_movitActionPerformed
-        run(512, null, null);
+        run(AlgorithmHelp.MOVIT, null, null);
     }//GEN-LAST:event_movitActionPerformed
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed

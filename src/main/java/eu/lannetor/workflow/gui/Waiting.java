@@ -31,9 +31,9 @@ import javax.swing.text.StyleContext;
 public class Waiting extends JDialog implements InputStreamSinkListener {
 
     /**
-     * 0 means no algorithm is set, and progress is then shown as indeterminate.
+     * NONE means no algorithm is set, and progress is then shown as indeterminate.
      */
-    private int algo=0;
+    private int algo=AlgorithmHelp.NONE;
     private boolean more=true;
     /**
      * Snapshot of the console text taken in dispose. It is empty until then.
@@ -137,7 +137,7 @@ public class Waiting extends JDialog implements InputStreamSinkListener {
     }
 
     private void updateProgressionStatus(){
-        if(algo==0){setIndeterminate(true);}//If the algorithm is not defined, do not display the elements depending of its status
+        if(algo==AlgorithmHelp.NONE){setIndeterminate(true);}//If the algorithm is not defined, do not display the elements depending of its status
         else{
             int progressionState=AlgorithmHelp.getProgression(algo);
             setProgress(progressionState);
