@@ -1603,21 +1603,21 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(AlgorithmHelp.GMCF));
         GenericDialog gd = new GenericDialog(this, true);
-        gd.addNumber("Iterations:", params.getNumber("iter", 10), 1, Double.MAX_VALUE, 1, 0,
-                "<html>Number of iterations. Small iteration number means less smoothing of the image, large<br/>iteration number means stronger smoothing of the image.<br/>Useful range: 5 - 15 (depends on the <i>τ</i> value)</html>");
-        gd.addNumber("K:", params.getNumber("K", 5), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>Parameter in \"diffusivity\" function <i>g</i>. Larger K means that edges are stronger<br/>respected and thus more preserved by the nonlinear diffusion process.<br/>Useful range: 0.1 - 100</html>");
-        gd.addNumber("τ:", params.getNumber("tau", 0.0002), 0, Double.MAX_VALUE, 0.0001, 4,
-                "<html>Time step in discretization of the GMCF nonlinear diffusion model. Larger <i>τ</i> means more<br/>smoothing is applied in one time step.<br/>Useful range: 0.0001 - 0.002</html>");
-        gd.addNumber("σ:", params.getNumber("sigma", 0.0001), 0, Double.MAX_VALUE, 0.0001, 4,
-                "<html>Time step for the linear diffusion used for pre-smoothing of the image gradient (edge<br/>detector) in \"diffusivity\" function <i>g</i> - larger <i>σ</i> means more smoothing of the gradient<br/>inside the edge detector thus the final result is less sensitive to noise.<br/>Useful range: 0.0001 - 0.002</html>");
-        gd.addNumber("ε:", params.getNumber("epsilon", 0.0001), 0, Double.MAX_VALUE, 0.0001, 4,
-                "<html>Regularization parameter inside the GMCF model which is used to prevent zero gradients<br/>in the denominators of the numerical scheme.<br/>Useful range: 0.000001 - 0.001</html>");
+        gd.addNumber("Iterations:", params.getNumber("iter", ParametersHelp.DEFAULT_GMCF_ITER), 1, Double.MAX_VALUE, 1, 0,
+                ParametersHelp.GMCF_ITER);
+        gd.addNumber("K:", params.getNumber("K", ParametersHelp.DEFAULT_GMCF_K), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.GMCF_K);
+        gd.addNumber("τ:", params.getNumber("tau", ParametersHelp.DEFAULT_GMCF_TAU), 0, Double.MAX_VALUE, 0.0001, 4,
+                ParametersHelp.GMCF_TAU);
+        gd.addNumber("σ:", params.getNumber("sigma", ParametersHelp.DEFAULT_GMCF_SIGMA), 0, Double.MAX_VALUE, 0.0001, 4,
+                ParametersHelp.GMCF_SIGMA);
+        gd.addNumber("ε:", params.getNumber("epsilon", ParametersHelp.DEFAULT_GMCF_EPSILON), 0, Double.MAX_VALUE, 0.0001, 4,
+                ParametersHelp.GMCF_EPSILON);
         // The proposed name is computed once, when the dialog opens. The name finally typed is
         // checked again by actionPerformed when Run is pressed.
         gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.GMCF).getName(),
-                "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
-        if ("http://www.sciencedirect.com/science/article/pii/S1361841510000265" != null) {
+                ParametersHelp.RUN_NAME);
+        if (ParametersHelp.GMCF_ARTICLE != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:<br/><html>Smith et al., Medical Image Analysis (2010), 14(4):510-526</html></html>");
         }
         gd.addActionListener(this);
@@ -1696,14 +1696,14 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         AlgorithmParameters params = new AlgorithmParameters(AlgorithmHelp.getParameterPath(AlgorithmHelp.DOG));
         GenericDialog gd = new GenericDialog(this, true);
 
-        gd.addNumber("stdSmall:", params.getNumber("stdSmall", 2), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>The smallest possible inter nucleus distance (in µm).</html>");
-        gd.addNumber("stdBig:", params.getNumber("stdBig", 16), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>The largest possible internucleus distance (in µm).</html>");
-        gd.addNumber("threshold:", params.getNumber("threshold", 0.035), 0.001, Double.MAX_VALUE, 0.001, 3,
-                "<html>Signal threshold used to remove low pixel value (mainly noise).</html>");
+        gd.addNumber("stdSmall:", params.getNumber("stdSmall", ParametersHelp.DEFAULT_DOG_STDSMALL), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.DOG_STDSMALL);
+        gd.addNumber("stdBig:", params.getNumber("stdBig", ParametersHelp.DEFAULT_DOG_STDBIG), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.DOG_STDBIG);
+        gd.addNumber("threshold:", params.getNumber("threshold", ParametersHelp.DEFAULT_DOG_THRESHOLD), 0.001, Double.MAX_VALUE, 0.001, 3,
+                ParametersHelp.DOG_THRESHOLD);
         gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.DOG).getName(),
-                "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
+                ParametersHelp.RUN_NAME);
         if (ParametersHelp.DOG_ARTICLE != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:" + ParametersHelp.DOG_ARTICLE_REF + "</html>");
         }
@@ -1811,25 +1811,25 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
 
         GenericDialog gd = new GenericDialog(this, true);
         gd.addChoices("GMCF output:", null, gmcfruns, null);
-        gd.addNumber("Iterations:", params.getNumber("iter", 15), 1, Double.MAX_VALUE, 1, 0,
+        gd.addNumber("Iterations:", params.getNumber("iter", ParametersHelp.DEFAULT_FBLS_ITER), 1, Double.MAX_VALUE, 1, 0,
                 ParametersHelp.FBLS_ITER);
-        gd.addNumber("F:", params.getNumber("F", 1), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>Speed of advection in the normal direction.<br/>Useful value: 1</html>");
-        gd.addNumber("D:", params.getNumber("D", 1.25e-3), 0, Double.MAX_VALUE, 0.00001, 5,
-                "<html>Strength of the mean curvature flow diffusion.<br/>Useful range: 0.0001 - 0.01</html>");
-        gd.addNumber("εD:", params.getNumber("epsilonD", 1), 0, Double.MAX_VALUE, 0.000001, 6,
-                "<html>Regularization parameter in the advective part of the FBLS model used to prevent zero<br/>gradients in the denominators of the numerical scheme.<br/>Useful range: 0.000001 - 1</html>");
-        gd.addNumber("εF:", params.getNumber("epsilonF", 0.000001), 0, Double.MAX_VALUE, 0.000001, 6,
-                "<html>Regularization parameter in the mean curvature part of the FBLS model used to prevent<br/>zero gradients in the denominators of the numerical scheme.<br/>Useful range: 0.000001 - 0.001</html>");
+        gd.addNumber("F:", params.getNumber("F", ParametersHelp.DEFAULT_FBLS_F), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.FBLS_F);
+        gd.addNumber("D:", params.getNumber("D", ParametersHelp.DEFAULT_FBLS_D), 0, Double.MAX_VALUE, 0.00001, 5,
+                ParametersHelp.FBLS_D);
+        gd.addNumber("εD:", params.getNumber("epsilonD", ParametersHelp.DEFAULT_FBLS_EPSILOND), 0, Double.MAX_VALUE, 0.000001, 6,
+                ParametersHelp.FBLS_EPSILOND);
+        gd.addNumber("εF:", params.getNumber("epsilonF", ParametersHelp.DEFAULT_FBLS_EPSILONF), 0, Double.MAX_VALUE, 0.000001, 6,
+                ParametersHelp.FBLS_EPSILONF);
         // The key is spelled "treshold" both here and when it is stored, so saved values
         // round-trip. Both spellings must change together.
-        gd.addNumber("Threshold:", params.getNumber("treshold", 0.08), 0, Double.MAX_VALUE, 0.01, 2,
-                "<html>The local maxima which are above this threshold are counted as cell centers at current<br/>time step of FBLS. Small threshold means more centers can be detected (including<br/>inside a single cell), large threshold means less centers can be detected.<br/>Useful range: 0.01 - 0.15</html>");
-        gd.addNumber("τ:", params.getNumber("tau", 0.0005), 0, Double.MAX_VALUE, 0.0001, 4,
-                "<html>Time step of the FBLS center detection method. It is restricted by the<br/>Courant-Fridrichs-Levy (CFL) stability condition.<br/>Useful range: 0.0005 - 0.00125</html>");
+        gd.addNumber("Threshold:", params.getNumber("treshold", ParametersHelp.DEFAULT_FBLS_THRESHOLD), 0, Double.MAX_VALUE, 0.01, 2,
+                ParametersHelp.FBLS_THRESHOLD);
+        gd.addNumber("τ:", params.getNumber("tau", ParametersHelp.DEFAULT_FBLS_TAU), 0, Double.MAX_VALUE, 0.0001, 4,
+                ParametersHelp.FBLS_TAU);
         gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.FBLS).getName(),
-                "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
-        if ("http://www.kybernetika.cz/content/2007/6/817" != null) {
+                ParametersHelp.RUN_NAME);
+        if (ParametersHelp.FBLS_ARTICLE != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:<br/><html>Jones et al., Kybernetika (2007), 43(6):817-829</html></html>");
         }
         gd.addActionListener(this);
@@ -1949,61 +1949,51 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             return;
         }
 
-        JOptionPane.showMessageDialog(this, "<html>The SubSurf segmentation algorithm can be run directly on the detected centers' output coming<br/>"
-                + "from either FBLS or DoG methods (see paper, Fig. 1). To obtain better results, however, you can<br/>"
-                + "also opt for a preliminary SimAnn processing before SubSurf, since a side-effect of the tracking<br/>"
-                + "algorithm is to correct and improve the quality of center detection. For this, simply select a SimAnn<br/>"
-                + "entry in the Centers dropdown menu (next panel).</html>", "Tips", JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(this, ParametersHelp.SUBSURF_WARNING_CENTERS, "Tips", JOptionPane.INFORMATION_MESSAGE);
 
         GenericDialog gd = new GenericDialog(this, true, 8, true);
         gd.addChoices("Centers:",
                 null,
                 runs,
-                "<html>"
-                + "The SubSurf segmentation algorithm can be run directly on the detected centers' output coming<br/>"
-                + "from either FBLS or DoG methods (see paper, Fig. 1). To obtain better results, however, you can<br/>"
-                + "also opt for a preliminary SimAnn processing before SubSurf, since a side-effect of the tracking<br/>"
-                + "algorithm is to correct and improve the quality of center detection. For this, simply select a SimAnn<br/>"
-                + "entry in the Centers dropdown menu."
-                + "</html>"
+                ParametersHelp.SUBSURF_CENTERS
         );
         // A stored embryoType of 1 preselects "Big cells"; any other value preselects "Small
         // packed cells". The choice is written back as "1" or "2".
         gd.addChoices("Embryo type:",
                 (params.getNumber("embryoType", 1) == 1 ? "Big cells" : "Small packed cells"),
                 new String[]{"Small packed cells", "Big cells"},
-                "<html>Segmentation is automatically adjusted using the type of data processed. <i>Danio rerio</i><br/>tends to have small packed cells whereas sea urchins and Phallusia have bigger cells.</html>");
+                ParametersHelp.SUBSURF_EMBRYOTYPE);
 
         // Only the default iteration count differs between the two modes: 1200 for membranes and
         // 250 for nuclei.
         if (algoid == AlgorithmHelp.SUBSURF_MEMBRANES) {
-            gd.addNumber("Iterations:", params.getNumber("iter", 1200), 1, Integer.MAX_VALUE, 1, 0,
-                    "<html>Number of time steps in segmentation process.<br/>Useful range for nuclei: 200 - 500<br/>Useful range for membranes: 1000 - 2000</html>");
+            gd.addNumber("Iterations:", params.getNumber("iter", ParametersHelp.DEFAULT_SUBSURF_ITER_MEMBRANES), 1, Integer.MAX_VALUE, 1, 0,
+                    ParametersHelp.SUBSURF_ITER);
         } else {
-            gd.addNumber("Iterations:", params.getNumber("iter", 250), 1, Integer.MAX_VALUE, 1, 0,
-                    "<html>Number of time steps in segmentation process.<br/>Useful range for nuclei: 200 - 500<br/>Useful range for membranes: 1000 - 2000</html>");
+            gd.addNumber("Iterations:", params.getNumber("iter", ParametersHelp.DEFAULT_SUBSURF_ITER_NUCLEI), 1, Integer.MAX_VALUE, 1, 0,
+                    ParametersHelp.SUBSURF_ITER);
         }
-        gd.addNumber("K:", params.getNumber("K", 1000), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>Parameter in edge detection function <i>g</i>. Larger K means that edges (but also<br/>noisy structures) are stronger respected by the segmentation process.<br/>Useful range: 100 - 10000</html>");
-        gd.addNumber("τ:", params.getNumber("tau", 0.1), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>Time step for the segmentation method. It is restricted by the Courant-Fridrichs-Levy<br/>(CFL) stability condition in advective part of SubSurf model and should not be larger<br/>than 1/Speed of advection.<br/>Useful range: 0.05 - 1</html>");
-        gd.addNumber("σ:", params.getNumber("sigma", 1e-4), 0, Double.MAX_VALUE, 1e-4, 4,
-                "<html>Time step for the linear diffusion used for pre-smoothing of the segmented image<br/>gradients (edge detector). Larger <i>σ</i> means more smoothing of the gradient inside<br/>the edge detector thus the final segmentation result is less sensitive to noise but<br/>it can be oversmoothed as well.<br/>Useful range: 0.0001 - 0.002</html>");
-        gd.addNumber("Vadv:", params.getNumber("Vadv", 10), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>Speed of advection in the SubSurf model.<br/>Useful range: 1 - 20</html>");
-        gd.addNumber("Vcurv:", params.getNumber("Vcurv", 0.2), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>Strength of the mean curvature flow regularization in SubSurf model.<br/>Useful range: 0.1 - 5.0</html>");
-        gd.addNumber("ε:", params.getNumber("epsilon", 1e-6), 0, Double.MAX_VALUE, 1e-6, 6,
-                "<html>Regularization parameter which is used to prevent zero gradients in<br/>denominators of the numerical scheme.<br/>Useful value: 0.000001</html>");
-        gd.addNumber("Edge power:", params.getNumber("edgePower", 1), 0, Double.MAX_VALUE, 1, 0,
-                "<html>Parameter inside the function <i>g</i>. The norm of gradient is raised to the power you chose.<br/>Useful range: 1 - 6</html>");
-        gd.addBoolean("Apply convolution U", params.getBoolean("convolutionU", true),
-                "<html>Apply the linear diffusion smoothing (convolution) to segmented images.<br/></html>");
-        gd.addBoolean("Apply convolution PMC", params.getBoolean("convolutionPMC", false),
-                "<html>Apply the linear diffusion smoothing (convolution) to the edge detector function<br/>evaluated in each voxel.</html>");
+        gd.addNumber("K:", params.getNumber("K", ParametersHelp.DEFAULT_SUBSURF_K), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.SUBSURF_K);
+        gd.addNumber("τ:", params.getNumber("tau", ParametersHelp.DEFAULT_SUBSURF_TAU), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.SUBSURF_TAU);
+        gd.addNumber("σ:", params.getNumber("sigma", ParametersHelp.DEFAULT_SUBSURF_SIGMA), 0, Double.MAX_VALUE, 1e-4, 4,
+                ParametersHelp.SUBSURF_SIGMA);
+        gd.addNumber("Vadv:", params.getNumber("Vadv", ParametersHelp.DEFAULT_SUBSURF_VADV), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.SUBSURF_VADV);
+        gd.addNumber("Vcurv:", params.getNumber("Vcurv", ParametersHelp.DEFAULT_SUBSURF_VCURV), 0, Double.MAX_VALUE, 0.1, 1,
+                ParametersHelp.SUBSURF_VCURV);
+        gd.addNumber("ε:", params.getNumber("epsilon", ParametersHelp.DEFAULT_SUBSURF_EPSILON), 0, Double.MAX_VALUE, 1e-6, 6,
+                ParametersHelp.SUBSURF_EPSILON);
+        gd.addNumber("Edge power:", params.getNumber("edgePower", ParametersHelp.DEFAULT_SUBSURF_EDGEPOWER), 0, Double.MAX_VALUE, 1, 0,
+                ParametersHelp.SUBSURF_EDGEPOWER);
+        gd.addBoolean("Apply convolution U", params.getBoolean("convolutionU", ParametersHelp.DEFAULT_SUBSURF_CONVOLUTIONU),
+                ParametersHelp.SUBSURF_CONVOLUTIONU);
+        gd.addBoolean("Apply convolution PMC", params.getBoolean("convolutionPMC", ParametersHelp.DEFAULT_SUBSURF_CONVOLUTIONPMC),
+                ParametersHelp.SUBSURF_CONVOLUTIONPMC);
         gd.addString("Run name:", getNewDestinationFolderFor(algoid).getName(),
-                "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
-        if ("http://www.sciencedirect.com/science/article/pii/S0010482511000539" != null) {
+                ParametersHelp.RUN_NAME);
+        if (ParametersHelp.SUBSURF_ARTICLE != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:<br/><html>Brown et al., Comp. Bio. Med. (2010), 41(6):326-339</html></html>");
         }
         gd.addActionListener(this);
@@ -2110,40 +2100,40 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         GenericDialog gd = new GenericDialog(this, true, 2);
         gd.addChoices("Center detection output:", null, centerruns, null);
         // Proportion is limited to 0..1 and stored under "tracking.simAnnIterations".
-        gd.addNumber("Proportion:", params.getNumber("tracking.simAnnIterations", 0.5), 0, 1, 0.01, 2,
-                "<html><html>Proportion of cells to which simulated annealing is applied: cells are sorted in<br/>decreasing order of costs and only those with highest costs are processed.<br/>Useful range: 0.2 - 1</html></html>");
-        gd.addNumber("Repetitions:", params.getNumber("tracking.repeat", 3), 1, Integer.MAX_VALUE, 1, 0,
-                "<html><html>Number of repetitions of the whole simulated annealing.<br/>Useful range: 1 - 10</html></html>");
-        gd.addNumber("Nearest cells number:", params.getNumber("tracking.NumberNearestCells", 1), 0, Integer.MAX_VALUE, 1, 0,
-                "<html><html>Number of nearest cells selected to modify the links from a given cell.<br/>Useful range: 1 - 5</html></html>");
-        gd.addNumber("Iterations by cell:", params.getNumber("tracking.IterationByCell", 11), 1, Integer.MAX_VALUE, 1, 0,
-                "<html><html>Number of iterations by cell: if <i>n</i> cells are being processed with <i>i</i> iterations, simulated<br/>annealing will perform <i>n*i</i> tentative link modifications.<br/>Useful range: 1 - 20</html></html>");
-        gd.addNumber("Initial probability:", params.getNumber("tracking.ProbabilityStart", 0.1), 0, 1, 0.0001, 4,
-                "<html><html>The initial temperature is computed to make the probability of accepting a move (when<br/>the cost increases by an amount equal to the average of the 100 highest costs in the<br/>cell population) equal to this parameter.<br/>Useful range: 0 - 0.3</html></html>");
-        gd.addNumber("Final probability:", params.getNumber("tracking.ProbabilityEnd", 0.001), 0, 1, 0.0001, 4,
-                "<html><html>Analog to the initial probability to determine the final temperature.<br/>Useful range: 0 - 0.01</html></html>");
-        gd.addNumber("Elastic energy:", params.getNumber("energy.Value0", 1), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient of the cost associated to the deformation of the tissue between time<br/><i>t</i> and time <i>t+1</i> (this deformation depends on the choice of links).<br/>Useful range: 1 - 3</html></html>");
-        gd.addNumber("Symetric daugthers:", params.getNumber("energy.Value1", 5), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient of a cost to enforce symmetric behaviors of daughter cells.<br/>Useful range: 0 - 10</html></html>");
-        gd.addNumber("Inertial energy:", params.getNumber("energy.Value2", 1), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient of a cost enforcing some inertia (to cope with noise).<br/>Useful range: 0 - 10</html></html>");
-        gd.addNumber("Successor energy:", params.getNumber("energy.Value3", 190), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient of a cost to penalize the end of a lineage branche (i.e. the<br/>disappearance of a cell).<br/>Useful range: 100 - 200</html></html>");
-        gd.addNumber("Predecessor energy:", params.getNumber("energy.Value4", 140), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient to penalize the appearance of a cell out of no former lineage.<br/>Useful range: 100 - 200</html></html>");
-        gd.addNumber("Age energy:", params.getNumber("energy.Value5", 2), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient to penalize divisions occurring to early after a former division.<br/>Useful range: 0 - 10</html></html>");
-        gd.addNumber("Acceleration energy:", params.getNumber("energy.Value6", 2), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient of a cost penalizing acceleration.<br/>Useful range: 0 - 7</html></html>");
-        gd.addNumber("Max speed:", params.getNumber("energy.Value7", 3), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient of a cost for speeds above a certain threshold (the threshold<br/>is hardcoded).<br/>Useful range: 0 - 10</html></html>");
-        gd.addNumber("Distance energy:", params.getNumber("energy.Value8", 20), 0, Double.MAX_VALUE, 1, 0,
-                "<html><html>Coefficient of a cost incurring when a cell at time <i>t+1</i> is not linked to<br/>its closest neighbor at time <i>t</i>.<br/>Useful range: 0 - 50</html></html>");
-        gd.addNumber("New Bourne's energy:", params.getNumber("energy.Value9", 10), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html><html>Coefficient, only used when some external information about division is available,<br/>to favor sisterhood of simultaneously born cells.<br/>Useful range: 0 - 50</html></html>");
+        gd.addNumber("Proportion:", params.getNumber("tracking.simAnnIterations", ParametersHelp.DEFAULT_SIMANN_P1), 0, 1, 0.01, 2,
+                "<html>" + ParametersHelp.SIMANN_P1 + "</html>");
+        gd.addNumber("Repetitions:", params.getNumber("tracking.repeat", ParametersHelp.DEFAULT_SIMANN_P2), 1, Integer.MAX_VALUE, 1, 0,
+                "<html>" + ParametersHelp.SIMANN_P2 + "</html>");
+        gd.addNumber("Nearest cells number:", params.getNumber("tracking.NumberNearestCells", ParametersHelp.DEFAULT_SIMANN_P3), 0, Integer.MAX_VALUE, 1, 0,
+                "<html>" + ParametersHelp.SIMANN_P3 + "</html>");
+        gd.addNumber("Iterations by cell:", params.getNumber("tracking.IterationByCell", ParametersHelp.DEFAULT_SIMANN_P4), 1, Integer.MAX_VALUE, 1, 0,
+                "<html>" + ParametersHelp.SIMANN_P4 + "</html>");
+        gd.addNumber("Initial probability:", params.getNumber("tracking.ProbabilityStart", ParametersHelp.DEFAULT_SIMANN_P5), 0, 1, 0.0001, 4,
+                "<html>" + ParametersHelp.SIMANN_P5 + "</html>");
+        gd.addNumber("Final probability:", params.getNumber("tracking.ProbabilityEnd", ParametersHelp.DEFAULT_SIMANN_P6), 0, 1, 0.0001, 4,
+                "<html>" + ParametersHelp.SIMANN_P6 + "</html>");
+        gd.addNumber("Elastic energy:", params.getNumber("energy.Value0", ParametersHelp.DEFAULT_SIMANN_P7), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P7 + "</html>");
+        gd.addNumber("Symetric daugthers:", params.getNumber("energy.Value1", ParametersHelp.DEFAULT_SIMANN_P8), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P8 + "</html>");
+        gd.addNumber("Inertial energy:", params.getNumber("energy.Value2", ParametersHelp.DEFAULT_SIMANN_P9), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P9 + "</html>");
+        gd.addNumber("Successor energy:", params.getNumber("energy.Value3", ParametersHelp.DEFAULT_SIMANN_P10), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P10 + "</html>");
+        gd.addNumber("Predecessor energy:", params.getNumber("energy.Value4", ParametersHelp.DEFAULT_SIMANN_P11), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P11 + "</html>");
+        gd.addNumber("Age energy:", params.getNumber("energy.Value5", ParametersHelp.DEFAULT_SIMANN_P12), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P12 + "</html>");
+        gd.addNumber("Acceleration energy:", params.getNumber("energy.Value6", ParametersHelp.DEFAULT_SIMANN_P13), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P13 + "</html>");
+        gd.addNumber("Max speed:", params.getNumber("energy.Value7", ParametersHelp.DEFAULT_SIMANN_P14), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P14 + "</html>");
+        gd.addNumber("Distance energy:", params.getNumber("energy.Value8", ParametersHelp.DEFAULT_SIMANN_P15), 0, Double.MAX_VALUE, 1, 0,
+                "<html>" + ParametersHelp.SIMANN_P15 + "</html>");
+        gd.addNumber("New Bourne's energy:", params.getNumber("energy.Value9", ParametersHelp.DEFAULT_SIMANN_P16), 0, Double.MAX_VALUE, 0.1, 1,
+                "<html>" + ParametersHelp.SIMANN_P16 + "</html>");
         gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.SIMANN).getName(),
-                "<html>Run name will have no effect on the algorithm process itself. Naming runs is a convenient<br/>way to use the correct output for the next processes.</html>");
+                ParametersHelp.RUN_NAME);
         if (ParametersHelp.SIMANN_ARTICLE != null) {
             gd.addSmallMessage("<html>Interested reader can find detailed discussion about<br/>the meaning and choice of parameters in:" + ParametersHelp.SIMANN_ARTICLE_REF + "</html>");
         }
