@@ -495,14 +495,14 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
-        jScrollPane1 = new javax.swing.JScrollPane();
-        jPanel1 = new javax.swing.JPanel();
-        jPanel2 = new javax.swing.JPanel();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
+        scrollPane = new javax.swing.JScrollPane();
+        panelMain = new javax.swing.JPanel();
+        panelHeader = new javax.swing.JPanel();
+        labelLogo = new javax.swing.JLabel();
+        labelVersion = new javax.swing.JLabel();
         warningPanel = new javax.swing.JPanel();
-        jLabel3 = new javax.swing.JLabel();
-        jButton1 = new javax.swing.JButton();
+        labelWarning = new javax.swing.JLabel();
+        closeWarning = new javax.swing.JButton();
         panelInputData = new javax.swing.JPanel();
         labelInputData = new javax.swing.JLabel();
         selectMicroscopyFile = new javax.swing.JButton();
@@ -537,46 +537,46 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         setTitle("LanneTor Workflow");
         setIconImages(null);
 
-        jScrollPane1.setBorder(null);
+        scrollPane.setBorder(null);
 
-        jPanel1.setBackground(new java.awt.Color(255, 255, 255));
-        jPanel1.setMinimumSize(new java.awt.Dimension(600, 250));
+        panelMain.setBackground(new java.awt.Color(255, 255, 255));
+        panelMain.setMinimumSize(new java.awt.Dimension(600, 250));
 
         // Two columns of equal weight. Most panels span both columns; segmentation and tracking
         // sit side by side in row 8, each under its own arrow in row 7.
-        java.awt.GridBagLayout jPanel1Layout = new java.awt.GridBagLayout();
-        jPanel1Layout.columnWeights = new double[] {1.0, 1.0};
-        jPanel1Layout.rowWeights = new double[] {1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0};
-        jPanel1.setLayout(jPanel1Layout);
+        java.awt.GridBagLayout panelMainLayout = new java.awt.GridBagLayout();
+        panelMainLayout.columnWeights = new double[] {1.0, 1.0};
+        panelMainLayout.rowWeights = new double[] {1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0, 1.0};
+        panelMain.setLayout(panelMainLayout);
 
-        jPanel2.setBackground(jPanel1.getBackground());
-        jPanel2.setMinimumSize(new java.awt.Dimension(299, 100));
-        jPanel2.setPreferredSize(new java.awt.Dimension(600, 100));
+        panelHeader.setBackground(panelMain.getBackground());
+        panelHeader.setMinimumSize(new java.awt.Dimension(299, 100));
+        panelHeader.setPreferredSize(new java.awt.Dimension(600, 100));
 
-        jLabel1.setBackground(jPanel1.getBackground());
-        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/logo.png"))); // NOI18N
-        jLabel1.setPreferredSize(new java.awt.Dimension(626, 100));
+        labelLogo.setBackground(panelMain.getBackground());
+        labelLogo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        labelLogo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/logo.png"))); // NOI18N
+        labelLogo.setPreferredSize(new java.awt.Dimension(626, 100));
 
-        jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
-        jLabel2.setText("v. 1.10");
-        jLabel2.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        labelVersion.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
+        labelVersion.setText("v. 1.10");
+        labelVersion.setVerticalAlignment(javax.swing.SwingConstants.TOP);
 
-        javax.swing.GroupLayout jPanel2Layout = new javax.swing.GroupLayout(jPanel2);
-        jPanel2.setLayout(jPanel2Layout);
-        jPanel2Layout.setHorizontalGroup(
-            jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel2Layout.createSequentialGroup()
+        javax.swing.GroupLayout panelHeaderLayout = new javax.swing.GroupLayout(panelHeader);
+        panelHeader.setLayout(panelHeaderLayout);
+        panelHeaderLayout.setHorizontalGroup(
+            panelHeaderLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(panelHeaderLayout.createSequentialGroup()
                 .addContainerGap(127, Short.MAX_VALUE)
-                .addComponent(jLabel1, javax.swing.GroupLayout.DEFAULT_SIZE, 368, Short.MAX_VALUE)
+                .addComponent(labelLogo, javax.swing.GroupLayout.DEFAULT_SIZE, 368, Short.MAX_VALUE)
                 .addGap(0, 0, 0)
-                .addComponent(jLabel2, javax.swing.GroupLayout.DEFAULT_SIZE, 113, Short.MAX_VALUE)
+                .addComponent(labelVersion, javax.swing.GroupLayout.DEFAULT_SIZE, 113, Short.MAX_VALUE)
                 .addGap(0, 0, 0))
         );
-        jPanel2Layout.setVerticalGroup(
-            jPanel2Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addComponent(jLabel1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-            .addComponent(jLabel2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        panelHeaderLayout.setVerticalGroup(
+            panelHeaderLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addComponent(labelLogo, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(labelVersion, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
@@ -586,27 +586,27 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(12, 12, 0, 12);
-        jPanel1.add(jPanel2, gridBagConstraints);
+        panelMain.add(panelHeader, gridBagConstraints);
 
         warningPanel.setBackground(new java.awt.Color(255, 100, 0));
         warningPanel.setMinimumSize(new java.awt.Dimension(380, 41));
         warningPanel.setPreferredSize(new java.awt.Dimension(600, 41));
 
-        jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/warning.png"))); // NOI18N
-        jLabel3.setText("<html>Data processing is resource consuming and may slow down your computer<br>We suggest that you first try a limited number of timesteps</html>");
-        jLabel3.setIconTextGap(8);
-        jLabel3.setMaximumSize(new java.awt.Dimension(32767, 32767));
+        labelWarning.setForeground(new java.awt.Color(255, 255, 255));
+        labelWarning.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/warning.png"))); // NOI18N
+        labelWarning.setText("<html>Data processing is resource consuming and may slow down your computer<br>We suggest that you first try a limited number of timesteps</html>");
+        labelWarning.setIconTextGap(8);
+        labelWarning.setMaximumSize(new java.awt.Dimension(32767, 32767));
 
-        jButton1.setForeground(new java.awt.Color(255, 255, 255));
-        jButton1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/close-idle.png"))); // NOI18N
-        jButton1.setBorderPainted(false);
-        jButton1.setContentAreaFilled(false);
-        jButton1.setFocusPainted(false);
-        jButton1.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/close-over.png"))); // NOI18N
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        closeWarning.setForeground(new java.awt.Color(255, 255, 255));
+        closeWarning.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/close-idle.png"))); // NOI18N
+        closeWarning.setBorderPainted(false);
+        closeWarning.setContentAreaFilled(false);
+        closeWarning.setFocusPainted(false);
+        closeWarning.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/close-over.png"))); // NOI18N
+        closeWarning.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                closeWarningActionPerformed(evt);
             }
         });
 
@@ -616,14 +616,14 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
             warningPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(warningPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel3, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(labelWarning, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGap(0, 0, 0)
-                .addComponent(jButton1))
+                .addComponent(closeWarning))
         );
         warningPanelLayout.setVerticalGroup(
             warningPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addComponent(jLabel3, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-            .addComponent(jButton1, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(labelWarning, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(closeWarning, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -632,7 +632,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new java.awt.Insets(12, 12, 0, 12);
-        jPanel1.add(warningPanel, gridBagConstraints);
+        panelMain.add(warningPanel, gridBagConstraints);
 
         panelInputData.setBackground(new java.awt.Color(229, 239, 217));
         panelInputData.setMinimumSize(new java.awt.Dimension(457, 50));
@@ -739,7 +739,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(12, 12, 0, 12);
-        jPanel1.add(panelInputData, gridBagConstraints);
+        panelMain.add(panelInputData, gridBagConstraints);
 
         arrow1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         arrow1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/triangle.png"))); // NOI18N
@@ -750,7 +750,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(6, 12, 6, 12);
-        jPanel1.add(arrow1, gridBagConstraints);
+        panelMain.add(arrow1, gridBagConstraints);
 
         panelImageAcquisition.setBackground(new java.awt.Color(229, 239, 217));
         panelImageAcquisition.setMinimumSize(new java.awt.Dimension(576, 100));
@@ -887,7 +887,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 12, 0, 12);
-        jPanel1.add(panelImageAcquisition, gridBagConstraints);
+        panelMain.add(panelImageAcquisition, gridBagConstraints);
 
         arrow2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         arrow2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/triangle.png"))); // NOI18N
@@ -898,7 +898,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(6, 12, 6, 12);
-        jPanel1.add(arrow2, gridBagConstraints);
+        panelMain.add(arrow2, gridBagConstraints);
 
         panelCenterDetection.setBackground(new java.awt.Color(225, 234, 246));
         panelCenterDetection.setMinimumSize(new java.awt.Dimension(576, 214));
@@ -1054,7 +1054,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 12, 0, 12);
-        jPanel1.add(panelCenterDetection, gridBagConstraints);
+        panelMain.add(panelCenterDetection, gridBagConstraints);
 
         arrow3a.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         arrow3a.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/triangle.png"))); // NOI18N
@@ -1064,7 +1064,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(6, 12, 6, 12);
-        jPanel1.add(arrow3a, gridBagConstraints);
+        panelMain.add(arrow3a, gridBagConstraints);
 
         arrow3b.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         arrow3b.setIcon(new javax.swing.ImageIcon(getClass().getResource("/resources/triangle.png"))); // NOI18N
@@ -1074,7 +1074,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(6, 12, 6, 12);
-        jPanel1.add(arrow3b, gridBagConstraints);
+        panelMain.add(arrow3b, gridBagConstraints);
 
         panelSegmentation.setBackground(new java.awt.Color(225, 234, 246));
         panelSegmentation.setMinimumSize(new java.awt.Dimension(282, 100));
@@ -1143,7 +1143,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 12, 0, 12);
-        jPanel1.add(panelSegmentation, gridBagConstraints);
+        panelMain.add(panelSegmentation, gridBagConstraints);
 
         panelTracking.setBackground(new java.awt.Color(225, 234, 246));
         panelTracking.setMinimumSize(new java.awt.Dimension(282, 100));
@@ -1212,7 +1212,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(0, 12, 0, 12);
-        jPanel1.add(panelTracking, gridBagConstraints);
+        panelMain.add(panelTracking, gridBagConstraints);
 
         panelMovit.setBackground(new java.awt.Color(250, 235, 179));
         panelMovit.setMinimumSize(new java.awt.Dimension(576, 50));
@@ -1279,19 +1279,19 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new java.awt.Insets(12, 12, 12, 12);
-        jPanel1.add(panelMovit, gridBagConstraints);
+        panelMain.add(panelMovit, gridBagConstraints);
 
-        jScrollPane1.setViewportView(jPanel1);
+        scrollPane.setViewportView(panelMain);
 
         javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
+            .addComponent(scrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
+            .addComponent(scrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE)
         );
 
         pack();
@@ -2234,9 +2234,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         run(AlgorithmHelp.MOVIT, null, null);
     }//GEN-LAST:event_movitActionPerformed
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void closeWarningActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_closeWarningActionPerformed
         warningPanel.setVisible(false);
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_closeWarningActionPerformed
 
     /**
      * Returns the first entry in listFiles order, which is not sorted, so with several matches any
@@ -2346,13 +2346,13 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
     private javax.swing.JLabel arrow3a;
     private javax.swing.JLabel arrow3b;
     private javax.swing.JLabel arrowCenterDetection1;
-    private javax.swing.JButton jButton1;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JButton closeWarning;
+    private javax.swing.JLabel labelLogo;
+    private javax.swing.JLabel labelVersion;
+    private javax.swing.JLabel labelWarning;
+    private javax.swing.JPanel panelMain;
+    private javax.swing.JPanel panelHeader;
+    private javax.swing.JScrollPane scrollPane;
     private javax.swing.JLabel labelCenterDetection;
     private javax.swing.JLabel labelFiltering;
     private javax.swing.JLabel labelImageAcquisition;

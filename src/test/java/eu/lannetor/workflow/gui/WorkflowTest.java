@@ -255,7 +255,7 @@ public class WorkflowTest {
     @Test
     public void theWarningBannerCloses() throws Exception {
         open();
-        Gui.await(Gui.click(gui, "jButton1"));
+        Gui.await(Gui.click(gui, "closeWarning"));
         assertFalse(Gui.<JPanel>field(gui, "warningPanel").isVisible());
     }
 
