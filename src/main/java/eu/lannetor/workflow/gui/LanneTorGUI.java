@@ -643,7 +643,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         labelInputData.setPreferredSize(new java.awt.Dimension(136, 17));
 
         selectMicroscopyFile.setBackground(new java.awt.Color(180, 208, 144));
-        selectMicroscopyFile.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        selectMicroscopyFile.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         selectMicroscopyFile.setText("Microscope files");
         selectMicroscopyFile.setBorderPainted(false);
         // Content-area filling and rollover are off but the button stays opaque. Swing then fills
@@ -679,7 +679,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         });
 
         selectVTKFiles.setBackground(new java.awt.Color(180, 208, 144));
-        selectVTKFiles.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        selectVTKFiles.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         selectVTKFiles.setText("VTK files");
         selectVTKFiles.setBorderPainted(false);
         selectVTKFiles.setContentAreaFilled(false);
@@ -761,7 +761,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         labelImageAcquisition.setPreferredSize(new java.awt.Dimension(136, 54));
 
         selectNucleusChannel.setBackground(new java.awt.Color(180, 208, 144));
-        selectNucleusChannel.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        selectNucleusChannel.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         selectNucleusChannel.setText("<html><center>Select nucleus channel</center></html>");
         selectNucleusChannel.setBorderPainted(false);
         selectNucleusChannel.setContentAreaFilled(false);
@@ -792,7 +792,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         });
 
         selectMembraneChannel.setBackground(new java.awt.Color(180, 208, 144));
-        selectMembraneChannel.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        selectMembraneChannel.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         selectMembraneChannel.setText("<html><center>Select membrane channel</center></html>");
         selectMembraneChannel.setBorderPainted(false);
         selectMembraneChannel.setContentAreaFilled(false);
@@ -823,7 +823,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         });
 
         selectDestination.setBackground(new java.awt.Color(180, 208, 144));
-        selectDestination.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        selectDestination.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         selectDestination.setText("<html><center>Select destination</center></html>");
         selectDestination.setBorderPainted(false);
         selectDestination.setContentAreaFilled(false);
@@ -910,7 +910,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         labelFiltering.setPreferredSize(new java.awt.Dimension(136, 54));
 
         GMCF.setBackground(new java.awt.Color(168, 194, 228));
-        GMCF.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        GMCF.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         GMCF.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.GMCF) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.GMCF) + ")</center></html>");
         GMCF.setBorderPainted(false);
         GMCF.setContentAreaFilled(false);
@@ -946,7 +946,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         labelCenterDetection.setPreferredSize(new java.awt.Dimension(136, 54));
 
         FBLS.setBackground(new java.awt.Color(168, 194, 228));
-        FBLS.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        FBLS.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         FBLS.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.FBLS) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.FBLS) + ")</center></html>");
         FBLS.setBorderPainted(false);
         FBLS.setContentAreaFilled(false);
@@ -977,7 +977,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         });
 
         DoG.setBackground(new java.awt.Color(168, 194, 228));
-        DoG.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        DoG.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         DoG.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.DOG) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.DOG) + ")</center></html>");
         DoG.setBorderPainted(false);
         DoG.setContentAreaFilled(false);
@@ -1086,7 +1086,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         labelSegmentation.setPreferredSize(new java.awt.Dimension(136, 54));
 
         subsurf.setBackground(new java.awt.Color(168, 194, 228));
-        subsurf.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        subsurf.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         subsurf.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.SUBSURF) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.SUBSURF) + ")</center></html>");
         subsurf.setBorderPainted(false);
         subsurf.setContentAreaFilled(false);
@@ -1155,7 +1155,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         labelTracking.setPreferredSize(new java.awt.Dimension(136, 54));
 
         simann.setBackground(new java.awt.Color(168, 194, 228));
-        simann.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        simann.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         simann.setText("<html><center>" + AlgorithmHelp.getLongName(AlgorithmHelp.SIMANN) + " (" + AlgorithmHelp.getShortName(AlgorithmHelp.SIMANN) + ")</center></html>");
         simann.setToolTipText("");
         simann.setBorderPainted(false);
@@ -1219,7 +1219,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         panelMovit.setPreferredSize(new java.awt.Dimension(600, 54));
 
         movit.setBackground(new java.awt.Color(239, 191, 45));
-        movit.setFont(new java.awt.Font("Ubuntu", 0, 15)); // NOI18N
+        movit.setFont(new java.awt.Font("Ubuntu", java.awt.Font.PLAIN, 15)); // NOI18N
         movit.setText(AlgorithmHelp.getLongName(AlgorithmHelp.MOVIT));
         movit.setBorderPainted(false);
         movit.setContentAreaFilled(false);
@@ -1377,8 +1377,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      */
     private void selectMicroscopyFileActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_selectMicroscopyFileActionPerformed
         int res = JOptionPane.showConfirmDialog(this, "Microscope files must be converted to VTK files in order to proceed. Do you want to continue?", "Convertion to VTK", JOptionPane.YES_NO_OPTION);
-        // 1 is JOptionPane.NO_OPTION.
-        if (res == 1) {
+        if (res == JOptionPane.NO_OPTION) {
             return;
         }
 

@@ -282,7 +282,7 @@ public class Waiting extends JDialog implements InputStreamSinkListener {
         console.setBackground(new Color(0, 0, 0));
         // The pane shares doc, so insert writes straight into it.
         console.setDocument(doc);
-        console.setFont(new Font("Monospaced", 0, 12));
+        console.setFont(new Font("Monospaced", Font.PLAIN, 12));
         console.setForeground(new Color(255, 255, 255));
         scrollPane.setViewportView(console);
 
