@@ -179,8 +179,7 @@ public class Algorithm implements InputStreamSinkListener
      */
     public boolean run(String[] args, long timeout)
     {
-        ProcessBuilder pb = this.createProcess(this.PATH, args);
-        return this.run(pb, timeout);
+        return this.run(this.createProcess(this.PATH, args), timeout);
     }
 
     private boolean run(final ProcessBuilder pb, final long timeout)
@@ -192,10 +191,6 @@ public class Algorithm implements InputStreamSinkListener
             this.parameters.getFile() != null
             && !this.parameters.store()
         ) return false;
-        
-        // Captured so the anonymous Runnable can register the Algorithm as a sink listener and use
-        // it as the event source.
-        final Algorithm _this = this;
         
         // A new run has no exit value yet, so a failed start does not report the previous one.
         this.exitValue = -1;
@@ -226,8 +221,8 @@ public class Algorithm implements InputStreamSinkListener
                         errsink.addInputStreamSinkListener(issl);
                     }
                     // The Algorithm itself listens as well, to count reader closures in closed().
-                    outsink.addInputStreamSinkListener(_this);
-                    errsink.addInputStreamSinkListener(_this);
+                    outsink.addInputStreamSinkListener(Algorithm.this);
+                    errsink.addInputStreamSinkListener(Algorithm.this);
                     
                     Algorithm.this.threadOut = new Thread(outsink);
                     Algorithm.this.threadErr = new Thread(errsink);
@@ -237,8 +232,8 @@ public class Algorithm implements InputStreamSinkListener
                     Algorithm.this.threadOut.setDaemon(true);
                     Algorithm.this.threadErr.setDaemon(true);
 
-                    Algorithm.this.threadOut.setName(String.format("stdout reader"));
-                    Algorithm.this.threadErr.setName(String.format("stderr reader"));
+                    Algorithm.this.threadOut.setName("stdout reader");
+                    Algorithm.this.threadErr.setName("stderr reader");
                     
                     Algorithm.this.threadOut.start();
                     Algorithm.this.threadErr.start();
@@ -276,7 +271,7 @@ public class Algorithm implements InputStreamSinkListener
                 
                 // Sent once per run after the process has ended, possibly before the readers have
                 // delivered the last output.
-                AlgorithmEvent ae = new AlgorithmEvent(_this, exitValue);
+                AlgorithmEvent ae = new AlgorithmEvent(Algorithm.this, exitValue);
                 for(AlgorithmListener l: Algorithm.this.algorithmListeners)
                     l.algorithmComplete(ae);
                

@@ -210,9 +210,7 @@ public class AlgorithmHelp
     {
         try
         {
-            Properties prop = getRunProperties(algo);
-            int progression = Integer.parseInt(prop.getProperty("progression"));
-            return progression;
+            return Integer.parseInt(getRunProperties(algo).getProperty("progression"));
         } catch(FileNotFoundException e) {}
         catch (IOException e) {}
         catch(NumberFormatException nfe) {}

@@ -1356,18 +1356,15 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * These handlers are only attached to JButton instances, so the cast holds.
      */
     private void highlightButton(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_highlightButton
-        JButton source = (JButton) evt.getSource();
-        highlightButton(source);
+        highlightButton((JButton) evt.getSource());
     }//GEN-LAST:event_highlightButton
 
     private void idlelightButton(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_idlelightButton
-        JButton source = (JButton) evt.getSource();
-        idlelightButton(source);
+        idlelightButton((JButton) evt.getSource());
     }//GEN-LAST:event_idlelightButton
 
     private void darklightButton(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_darklightButton
-        JButton source = (JButton) evt.getSource();
-        darklightButton(source);
+        darklightButton((JButton) evt.getSource());
     }//GEN-LAST:event_darklightButton
 
     /**

@@ -139,8 +139,7 @@ public class Waiting extends JDialog implements InputStreamSinkListener {
     private void updateProgressionStatus(){
         if(algo==AlgorithmHelp.NONE){setIndeterminate(true);}//If the algorithm is not defined, do not display the elements depending of its status
         else{
-            int progressionState=AlgorithmHelp.getProgression(algo);
-            setProgress(progressionState);
+            setProgress(AlgorithmHelp.getProgression(algo));
         }
     }
     /**

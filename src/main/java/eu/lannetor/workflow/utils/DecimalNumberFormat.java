@@ -29,8 +29,7 @@ public class DecimalNumberFormat extends DecimalFormat {
         // The superclass needs a pattern at construction. "0" is replaced at once by the computed
         // one.
         super("0",symbol);
-        String format=createPattern(decimalNumber);
-        super.applyPattern(format);
+        super.applyPattern(createPattern(decimalNumber));
     }
 
     /**
