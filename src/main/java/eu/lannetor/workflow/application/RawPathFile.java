@@ -74,10 +74,10 @@ public class RawPathFile {
 	 * empty entries and all-false flags. The prefix keeps the "_" before "t": "emb_t012_nuc.vtk"
 	 * gives prefix "emb_" and suffix "_nuc.vtk".
 	 */
-	public boolean updateFile(File data, int linenumber)
+	public boolean updateFile(File data, int slot)
 	{
-		if(linenumber>18 || linenumber<1) {
-			System.out.println("Unable to update file: "+linenumber+" is out of lines");
+		if(slot>18 || slot<1) {
+			System.out.println("Unable to update file: "+slot+" is out of lines");
 			return false;
 		}
 		String name = data.getName();
@@ -107,7 +107,7 @@ public class RawPathFile {
 			for(int n = 1 ; n<19 ; n++) {
 				// The last flag line gets no trailing newline.
 				String eol = (n==18)?"":"\n";
-				if(n==linenumber) {
+				if(n==slot) {
 					// The slot's old two lines are skipped, so the slots after it stay in place.
 					br.readLine();
 					br.readLine();
