@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Each job through its button, on a copy of the stand-in root of stubs/ and a VTK folder of two
- * channels and two timesteps.
+ * Each workflow step through its button, on a copy of the stand-in root of stubs/ and a VTK folder
+ * of two channels and two timesteps.
  */
 public class WorkflowTest {
 
