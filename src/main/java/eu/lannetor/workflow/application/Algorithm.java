@@ -33,10 +33,10 @@ public class Algorithm implements InputStreamSinkListener
     private String WD = null;
     /** A list of listeners to follow the state
      */
-    private final List<AlgorithmListener> algorithmListeners = new ArrayList();
+    private final List<AlgorithmListener> algorithmListeners = new ArrayList<>();
     /** A list of listeners used to retreive stdout/stderr
      */
-    private final List<InputStreamSinkListener> inputStreamSinkListeners = new ArrayList();
+    private final List<InputStreamSinkListener> inputStreamSinkListeners = new ArrayList<>();
     /** The Process responsible of the Algorithm execution.
      */
     protected Process process;
