@@ -119,9 +119,9 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         if ((disabled & AlgorithmHelp.DOG) == AlgorithmHelp.DOG) {
             DoG.setEnabled(false);
         }
-        // subsurf has two checks because the button runs either SUBSURF_NUCLEI or SUBSURF_MEMBRANES
-        // (membranes), as chosen in subsurfActionPerformed. If either bit is set, the button is
-        // greyed for both modes.
+        // subsurf has two checks because the button runs either SUBSURF_NUCLEI (nuclei) or
+        // SUBSURF_MEMBRANES (membranes), as chosen in subsurfActionPerformed. If either bit is set,
+        // the button is greyed for both modes.
         if ((disabled & AlgorithmHelp.SUBSURF_NUCLEI) == AlgorithmHelp.SUBSURF_NUCLEI) {
             subsurf.setEnabled(false);
         }
