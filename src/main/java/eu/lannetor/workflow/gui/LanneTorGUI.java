@@ -2097,37 +2097,37 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
         gd.addChoices("Center detection output:", null, centerruns, null);
         // Proportion is limited to 0..1 and stored under "tracking.simAnnIterations".
         gd.addNumber("Proportion:", params.getNumber("tracking.simAnnIterations", ParametersHelp.DEFAULT_SIMANN_P1), 0, 1, 0.01, 2,
-                "<html>" + ParametersHelp.SIMANN_P1 + "</html>");
+                ParametersHelp.SIMANN_P1);
         gd.addNumber("Repetitions:", params.getNumber("tracking.repeat", ParametersHelp.DEFAULT_SIMANN_P2), 1, Integer.MAX_VALUE, 1, 0,
-                "<html>" + ParametersHelp.SIMANN_P2 + "</html>");
+                ParametersHelp.SIMANN_P2);
         gd.addNumber("Nearest cells number:", params.getNumber("tracking.NumberNearestCells", ParametersHelp.DEFAULT_SIMANN_P3), 0, Integer.MAX_VALUE, 1, 0,
-                "<html>" + ParametersHelp.SIMANN_P3 + "</html>");
+                ParametersHelp.SIMANN_P3);
         gd.addNumber("Iterations by cell:", params.getNumber("tracking.IterationByCell", ParametersHelp.DEFAULT_SIMANN_P4), 1, Integer.MAX_VALUE, 1, 0,
-                "<html>" + ParametersHelp.SIMANN_P4 + "</html>");
+                ParametersHelp.SIMANN_P4);
         gd.addNumber("Initial probability:", params.getNumber("tracking.ProbabilityStart", ParametersHelp.DEFAULT_SIMANN_P5), 0, 1, 0.0001, 4,
-                "<html>" + ParametersHelp.SIMANN_P5 + "</html>");
+                ParametersHelp.SIMANN_P5);
         gd.addNumber("Final probability:", params.getNumber("tracking.ProbabilityEnd", ParametersHelp.DEFAULT_SIMANN_P6), 0, 1, 0.0001, 4,
-                "<html>" + ParametersHelp.SIMANN_P6 + "</html>");
+                ParametersHelp.SIMANN_P6);
         gd.addNumber("Elastic energy:", params.getNumber("energy.Value0", ParametersHelp.DEFAULT_SIMANN_P7), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P7 + "</html>");
+                ParametersHelp.SIMANN_P7);
         gd.addNumber("Symetric daugthers:", params.getNumber("energy.Value1", ParametersHelp.DEFAULT_SIMANN_P8), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P8 + "</html>");
+                ParametersHelp.SIMANN_P8);
         gd.addNumber("Inertial energy:", params.getNumber("energy.Value2", ParametersHelp.DEFAULT_SIMANN_P9), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P9 + "</html>");
+                ParametersHelp.SIMANN_P9);
         gd.addNumber("Successor energy:", params.getNumber("energy.Value3", ParametersHelp.DEFAULT_SIMANN_P10), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P10 + "</html>");
+                ParametersHelp.SIMANN_P10);
         gd.addNumber("Predecessor energy:", params.getNumber("energy.Value4", ParametersHelp.DEFAULT_SIMANN_P11), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P11 + "</html>");
+                ParametersHelp.SIMANN_P11);
         gd.addNumber("Age energy:", params.getNumber("energy.Value5", ParametersHelp.DEFAULT_SIMANN_P12), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P12 + "</html>");
+                ParametersHelp.SIMANN_P12);
         gd.addNumber("Acceleration energy:", params.getNumber("energy.Value6", ParametersHelp.DEFAULT_SIMANN_P13), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P13 + "</html>");
+                ParametersHelp.SIMANN_P13);
         gd.addNumber("Max speed:", params.getNumber("energy.Value7", ParametersHelp.DEFAULT_SIMANN_P14), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P14 + "</html>");
+                ParametersHelp.SIMANN_P14);
         gd.addNumber("Distance energy:", params.getNumber("energy.Value8", ParametersHelp.DEFAULT_SIMANN_P15), 0, Double.MAX_VALUE, 1, 0,
-                "<html>" + ParametersHelp.SIMANN_P15 + "</html>");
+                ParametersHelp.SIMANN_P15);
         gd.addNumber("New Bourne's energy:", params.getNumber("energy.Value9", ParametersHelp.DEFAULT_SIMANN_P16), 0, Double.MAX_VALUE, 0.1, 1,
-                "<html>" + ParametersHelp.SIMANN_P16 + "</html>");
+                ParametersHelp.SIMANN_P16);
         gd.addString("Run name:", getNewDestinationFolderFor(AlgorithmHelp.SIMANN).getName(),
                 ParametersHelp.RUN_NAME);
         if (ParametersHelp.SIMANN_ARTICLE != null) {
