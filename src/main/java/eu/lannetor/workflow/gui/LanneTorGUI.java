@@ -266,6 +266,18 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
     }
 
     /**
+     * isReady for the workflow buttons: when it fails, the user is told what to select first.
+     */
+    private boolean checkReady() {
+        if (!isReady()) {
+            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
+                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * Proposes "<short name>_n" with the smallest n ≥ 1 that is not taken, placed under
      * destinationFolder/<short name>. Example: if runs <short name>_1 and <short name>_2 exist,
      * the result is <short name>/<short name>_3. A name counts as taken when it is used in any
@@ -1591,9 +1603,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * stops before touching any folder.
      */
     private void GMCFActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_GMCFActionPerformed
-        if (!isReady()) {
-            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
-                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+        if (!checkReady()) {
             return;
         }
 
@@ -1683,9 +1693,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      */
     private void DoGActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_DoGActionPerformed
 
-        if (!isReady()) {
-            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
-                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+        if (!checkReady()) {
             return;
         }
 
@@ -1788,9 +1796,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * before it ran. The raw folder is still used below for the lineage copy.
      */
     private void FBLSActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_FBLSActionPerformed
-        if (!isReady()) {
-            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
-                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+        if (!checkReady()) {
             return;
         }
 
@@ -1905,9 +1911,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * default; SUBSURF_MEMBRANES handles membranes.
      */
     private void subsurfActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_subsurfActionPerformed
-        if (!isReady()) {
-            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
-                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+        if (!checkReady()) {
             return;
         }
 
@@ -2077,9 +2081,7 @@ public class LanneTorGUI extends javax.swing.JFrame implements ActionListener, A
      * and the lineage is copied without the "_notracking" suffix.
      */
     private void simannActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_simannActionPerformed
-        if (!isReady()) {
-            JOptionPane.showMessageDialog(this, "Select a channel containing nucleus information first,\n"
-                    + "and a destination directory for output data.", "Error", JOptionPane.ERROR_MESSAGE);
+        if (!checkReady()) {
             return;
         }
 
